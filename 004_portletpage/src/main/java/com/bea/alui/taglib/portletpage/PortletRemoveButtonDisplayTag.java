@@ -1,0 +1,91 @@
+package com.bea.alui.taglib.portletpage;
+
+import com.plumtree.openlog.OpenLogService;
+import com.plumtree.openlog.OpenLogger;
+import com.plumtree.portalpages.browsing.myportal.MyPortalContentView;
+import com.plumtree.portaluiinfrastructure.tags.ATag;
+import com.plumtree.portaluiinfrastructure.tags.Scope;
+import com.plumtree.portaluiinfrastructure.tags.metadata.AttributeType;
+import com.plumtree.portaluiinfrastructure.tags.metadata.ITagMetaData;
+import com.plumtree.portaluiinfrastructure.tags.metadata.OptionalTagAttribute;
+import com.plumtree.portaluiinfrastructure.tags.metadata.RequiredTagAttribute;
+import com.plumtree.portaluiinfrastructure.tags.metadata.TagMetaData;
+import com.plumtree.xpshared.htmlelements.HTMLElement;
+import com.plumtree.xpshared.htmlelements.HTMLElementCollection;
+
+public class PortletRemoveButtonDisplayTag extends APortletBaseDisplayTag
+{
+	private static OpenLogger log = OpenLogService.GetLogger(OpenLogService.GetComponent("Portal_Tags"), "com.bea.alui.taglib.portletpage.PortletRemoveButtonDisplayTag");	
+	
+	public static final ITagMetaData TAG;
+	public static final RequiredTagAttribute DATA_VAR;
+	public static final OptionalTagAttribute COLINDEX; 
+	public static final OptionalTagAttribute SCOPE; //Portlet request or tag variable scope
+	
+	//Example tag documentation
+	public static final String DISPLAYTAG_EXAMPLE = ATag.EncodeForTagDoc("<pt:logic.foreach pt:data=\"var1\" pt:var=\"curr\"><br/>" +
+			"<pt:portletpage.portletremovebuttondisplay pt:datavar=\"curr\"/><br/>" +
+		"</pt:logic.foreach><br/>");
+	
+	public static final String DISPLAYTAG_COLLECTION_EXAMPLE = ATag.EncodeForTagDoc("Displays the first entry in the collection<br/>" +
+			"<pt:portletpage.portletremovebuttondisplay pt:datavar=\"var1\" colindex=\"0\" /><br/>");
+	
+
+	static //initialize the static fields
+	{
+		TAG = new TagMetaData(
+				"portletremovebuttondisplay",				//Tag Name
+				"Displays the remove button of a portlet from a data object, specified by the pt:datavar attribute. ",  //Tag description
+				PortletRegionDataTag.DATATAG_EXAMPLE
+				+ DISPLAYTAG_EXAMPLE
+				+ DISPLAYTAG_COLLECTION_EXAMPLE );									//Tag usage example
+
+		DATA_VAR = new RequiredTagAttribute(
+				"datavar",    		//Attribute Name
+				"The key to the tag memory variable with portlet data to display. The data is set by portletpage.portletregiondata and other similar data tags. This tag is also able to display a single portlet in a collection of portlet data. Use the pt:colindex attribute to specify the index in the collection."); 
+
+		COLINDEX = new OptionalTagAttribute(
+				"colindex",  
+				"Used to get portlet data from a specific index in a collection if the pt:datavar attribute references a portlet data collection instead of a single portlet. The default value is 0 (the first entry in the collection). The value of this attribute is ignored if pt:datavar refers to a single portlet data IDataObject. Use this tag together with the logic.foreach tag to iterate over all portlets in a collection and display them all.",
+				AttributeType.INT,
+				"0");
+
+		SCOPE = new OptionalTagAttribute(
+				"scope",    		
+				"The scope used to store the data collection. See the Logic tag library for further information on scope.", 
+				AttributeType.STRING,
+				Scope.PORTLET_REQUEST.toString());
+}//END STATIC
+	
+	public HTMLElement DisplayTag()
+	{
+		MyPortalContentView view = GetMyPortalContentView();			
+		int portletIndex = GetPortletIndex(DATA_VAR, SCOPE, COLINDEX);
+		
+		HTMLElement result = new HTMLElementCollection();
+		
+		if( -1 != portletIndex )
+		{
+			log.Debug("Tag portletremovebuttondisplay displaying portlet preference button with index {0} from datavar {1}, scope {2}, colindex {3}.", 
+					portletIndex, 
+					GetTagAttributeAsString(DATA_VAR), 
+					GetTagAttributeAsString(SCOPE), 
+					GetTagAttributeAsInt(COLINDEX));
+			
+			result.AddInnerHTMLElement(view.GetPortletRemoveButtonContent(portletIndex));
+		}
+		else
+		{
+			log.Info("Tag portletremovebuttondisplay not able to lookup portlet index from datavar {0}, scope {1}, colindex {2}", 
+					GetTagAttributeAsString(DATA_VAR), 
+					GetTagAttributeAsString(SCOPE), 
+					GetTagAttributeAsInt(COLINDEX));
+		}
+		return result;
+	}
+
+	public ATag Create()
+	{
+		return new PortletRemoveButtonDisplayTag();
+	}	
+}
