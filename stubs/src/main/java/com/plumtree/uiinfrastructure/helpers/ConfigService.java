@@ -28,8 +28,12 @@ public class ConfigService {
         return url.toString();
     }
 
-    /** Returns the space's base URL (e.g. "/portal/"); "" when it has none. */
+    /** Returns the space value "ApplicationBaseURL" (e.g. "/portal/server.pt?"); else the space's base URL, "" when it has none. */
     public String GetApplicationBaseURL(AActivitySpace space) {
+        Object value = space.GetValue("ApplicationBaseURL");
+        if (null != value) {
+            return value.toString();
+        }
         String base = space.GetCurrentNormalizedBaseURL();
         return (null == base) ? "" : base;
     }
