@@ -5,12 +5,9 @@ import com.plumtree.openfoundation.util.XPConvert;
 
 public class PTSearchResponse implements IPTSearchResponse {
 
-    private final int m_totalMatches;
     private final PTQueryResult m_rows = new PTQueryResult();
 
-    /** The callers read rows 0 to totalMatches - 1, so add that many rows. */
-    public PTSearchResponse(int totalMatches) {
-        m_totalMatches = totalMatches;
+    public PTSearchResponse() {
     }
 
     /** Adds a row of pairs: an Integer field ID, then its value. */
@@ -18,8 +15,9 @@ public class PTSearchResponse implements IPTSearchResponse {
         m_rows.AddRow(fieldIdValuePairs);
     }
 
+    /** Returns the number of rows added. */
     public int GetTotalMatches() {
-        return m_totalMatches;
+        return m_rows.GetCount();
     }
 
     /** Returns the field as an int (an Integer or a decimal text); 0 when the row has no such field. */

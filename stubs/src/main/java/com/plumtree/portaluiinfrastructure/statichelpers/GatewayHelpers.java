@@ -5,25 +5,25 @@ import com.plumtree.uiinfrastructure.activityspace.AActivitySpace;
 
 public class GatewayHelpers {
 
-    /** The gateway's path on the portal. */
-    private static final String GATEWAY_BASE_URL = "/portal/gateway/";
-
     private GatewayHelpers() {
     }
 
     /**
-     * Returns the link to the preferences page of the web service:
-     * <code>&lt;base&gt;server.pt?space=Gateway&amp;wsID=&lt;wsId&gt;&amp;args=a_b_c_d&amp;url=</code>.
-     * It ends in "url=", so that the caller appends the gateway-friendly URL of the page.
+     * Returns the gateway prefix of the web service's preferences page:
+     * <code>&lt;base&gt;server.pt/gateway/PTARGS_a_b_&lt;wsId&gt;_c_0_d/</code>, to which the caller appends
+     * the gateway-friendly URL of the page.
      */
     public static String ConstructPrefPageLink(AActivitySpace space, int wsId, int a, int b, int c, int d) {
         String base = space.GetCurrentNormalizedBaseURL();
-        return (null == base ? "" : base) + "server.pt?space=Gateway&wsID=" + wsId
-            + "&args=" + a + "_" + b + "_" + c + "_" + d + "&url=";
+        return (null == base ? "" : base) + "server.pt/gateway/PTARGS_" + a + "_" + b + "_" + wsId + "_" + c + "_0_" + d + "/";
     }
 
-    /** Returns the URL through the gateway: "/portal/gateway/" + url. */
+    /** Returns the URL in the gateway's path form: "http://host/path" becomes "http%3B/host/path". */
     public static String CreateGatewayFriendlyURL(String url) {
-        return GATEWAY_BASE_URL + (null == url ? "" : url);
+        if (null == url) {
+            return "";
+        }
+        int scheme = url.indexOf("://");
+        return scheme < 0 ? url : url.substring(0, scheme) + "%3B/" + url.substring(scheme + 3);
     }
 }

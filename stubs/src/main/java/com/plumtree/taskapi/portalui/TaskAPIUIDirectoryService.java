@@ -3,11 +3,15 @@ package com.plumtree.taskapi.portalui;
 
 import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPArrayList;
+import com.plumtree.portaluiinfrastructure.tags.data.HashtableDataObject;
 import com.plumtree.uiinfrastructure.activityspace.AActivitySpace;
 
 public class TaskAPIUIDirectoryService {
 
     private static final TaskAPIUIDirectoryService INSTANCE = new TaskAPIUIDirectoryService();
+
+    /** The keys of a submit data source. */
+    private static final String[] SOURCE_KEYS = { "name", "id", "type", "url", "wsid" };
 
     private TaskAPIUIDirectoryService() {
     }
@@ -25,8 +29,22 @@ public class TaskAPIUIDirectoryService {
         return (value instanceof IXPList) ? (IXPList) value : new XPArrayList();
     }
 
-    /** Returns the sources as they are. */
+    /**
+     * Returns a new list of new data objects with the sources' "name", "id", "type", "url" and "wsid" (those set):
+     * file sources keep their upload URL and web service ID, and the caller's changes stay out of the space's sources.
+     */
     public IXPList AddUploadData(AActivitySpace space, IXPList sources) {
-        return sources;
+        IXPList result = new XPArrayList();
+        for (int i = 0; i < sources.GetSize(); i++) {
+            HashtableDataObject source = (HashtableDataObject) sources.GetElement(i);
+            HashtableDataObject copy = new HashtableDataObject();
+            for (int k = 0; k < SOURCE_KEYS.length; k++) {
+                if (null != source.GetData(SOURCE_KEYS[k])) {
+                    copy.SetData(SOURCE_KEYS[k], source.GetData(SOURCE_KEYS[k]));
+                }
+            }
+            result.Add(copy);
+        }
+        return result;
     }
 }

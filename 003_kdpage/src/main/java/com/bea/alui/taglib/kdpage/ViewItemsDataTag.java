@@ -135,9 +135,9 @@ public class ViewItemsDataTag extends AKDPageTag
             int numOnNextPage = nTotalCount - nNextBegin + 1;
             if (numOnNextPage > nPerPage)
             {
-                numOnNextPage = nPerPage - 1;
+                numOnNextPage = nPerPage;
             }
-            final String nextPageURL = makeURL(nNextBegin, nNextBegin + numOnNextPage);
+            final String nextPageURL = makeURL(nNextBegin, nNextBegin + numOnNextPage - 1);
 
             htObject.SetData("nexturl", nextPageURL);
         }
