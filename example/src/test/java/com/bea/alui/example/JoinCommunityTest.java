@@ -106,6 +106,13 @@ public class JoinCommunityTest {
     }
 
     @Test
+    public void testCommunityDataWritesNothingInTheSection508Style() throws IOException {
+        String output = Main.Run("<pt:joincommunitypageeditor.communitydata pt:id=\"communities\">body</pt:joincommunitypageeditor.communitydata>",
+                PAGE, "--section508");
+        assertEquals("", output);
+    }
+
+    @Test
     public void testCommunityJS() throws IOException {
         String json = "'/portal/server.pt/api/v1/user/current'";
         AssertContains(Browse(),
