@@ -3,7 +3,9 @@ package com.plumtree.portaluiinfrastructure.search;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
+import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPDateFormat;
 import com.plumtree.openfoundation.util.XPDateTime;
 import com.plumtree.openfoundation.util.XPIllegalArgumentException;
@@ -13,11 +15,21 @@ import com.plumtree.xpshared.htmlelements.HTMLAnchor;
 /**
  * Every getter returns what the program put in with the setters and adders. Results are addressed by their
  * index (0-based, in the order added); groups list result indexes; breadcrumbs are numbered from 1.
+ * Search(..) runs a query over the portal's objects: the Results that the space value SEARCH_OBJECTS holds.
  */
 public class SearchResultModel implements ISearchResultModel {
 
     /** The pattern of GetDateFormat. */
     public static final String DATE_PATTERN = "M/d/yy h:mm a";
+
+    /** The space value that Search(..) reads: an IXPList of the portal's objects, as Results. */
+    public static final String SEARCH_OBJECTS = "SearchObjects";
+
+    /** The search setting of the maximum number of results (an Integer). */
+    private static final int SETTING_MAX_RESULTS = 11;
+
+    /** The search setting of the class IDs to search for (an int[]). */
+    private static final int SETTING_CLASS_IDS = 17;
 
     /** One search result. */
     public static class Result {
@@ -80,6 +92,7 @@ public class SearchResultModel implements ISearchResultModel {
     }
 
     private final XPDateFormat m_dateFormat = new XPDateFormat(DATE_PATTERN);
+    private final AActivitySpace m_space;
 
     private String m_searchString;
     private String m_currentKey;
@@ -118,13 +131,50 @@ public class SearchResultModel implements ISearchResultModel {
     private boolean m_asPropertyClauseOperator = true;
     private boolean m_asTopLevelOperator = true;
     private String m_languageRestriction;
+    private int[] m_objectTypeRestrictions;
+    private final ArrayList<String[]> m_spellCorrections = new ArrayList<String[]>();
 
+    /** A model that searches no portal objects. */
     public SearchResultModel() {
+        this(null);
     }
 
-    /** For now only records the query as the search string. */
+    /** A model whose Search(..) runs over the objects that the space holds (see SEARCH_OBJECTS). */
+    public SearchResultModel(AActivitySpace space) {
+        m_space = space;
+    }
+
+    /**
+     * Runs the query over the portal's objects: those whose name or summary (m_kwic) contains the query, ignoring
+     * case, and whose class is one of setting 17 when it is set, in the order the space holds them. The first
+     * (setting 11) of them become the results, ungrouped, from item 1; the total is the number that matched.
+     * The other settings are not applied.
+     */
     public void Search(String query, Object a, Object b, SearchSettingCollection settings) {
         m_searchString = query;
+        m_results.clear();
+        m_groups.clear();
+        m_firstDisplayableItem = 1;
+        Object maxSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_MAX_RESULTS);
+        int maxResults = (maxSetting instanceof Integer) ? ((Integer) maxSetting).intValue() : Integer.MAX_VALUE;
+        Object classSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_CLASS_IDS);
+        int[] classIds = (classSetting instanceof int[]) ? (int[]) classSetting : null;
+        String text = (null == query) ? "" : query.toLowerCase(Locale.ENGLISH);
+        Object objects = (null == m_space) ? null : m_space.GetValue(SEARCH_OBJECTS);
+        int matches = 0;
+        if (objects instanceof IXPList) {
+            IXPList list = (IXPList) objects;
+            for (int i = 0; i < list.GetSize(); i++) {
+                Result object = (Result) list.GetElement(i);
+                if ((Contains(object.m_name, text) || Contains(object.m_kwic, text)) && IsOfClass(object.m_classID, classIds)) {
+                    matches++;
+                    if (m_results.size() < maxResults) {
+                        m_results.add(object);
+                    }
+                }
+            }
+        }
+        m_totalItems = matches;
     }
 
     /** Returns a readable name for the class ID, e.g. "Documents" for 18. */
@@ -245,6 +295,23 @@ public class SearchResultModel implements ISearchResultModel {
 
     public void SetSpellCorrected(boolean corrected) {
         m_spellCorrected = corrected;
+    }
+
+    /** Adds a spelling suggestion for a misspelled word of the query; a word may have several. */
+    public void AddSpellCorrection(String misspelling, String correction) {
+        m_spellCorrections.add(new String[] {misspelling, correction});
+    }
+
+    public int GetNumSpellCorrections() {
+        return m_spellCorrections.size();
+    }
+
+    public String GetSpellCorrectionMisspelling(int i) {
+        return m_spellCorrections.get(i)[0];
+    }
+
+    public String GetSpellCorrection(int i) {
+        return m_spellCorrections.get(i)[1];
     }
 
     public boolean GetHasBeenSaved() {
@@ -571,6 +638,15 @@ public class SearchResultModel implements ISearchResultModel {
         m_asPropertyClauseOperator = isAnd;
     }
 
+    /** Returns the class IDs an advanced search is restricted to, or null. */
+    public int[] GetObjectTypeRestrictions() {
+        return m_objectTypeRestrictions;
+    }
+
+    public void SetObjectTypeRestrictions(int[] classIds) {
+        m_objectTypeRestrictions = classIds;
+    }
+
     public String GetLanguageRestriction() {
         return m_languageRestriction;
     }
@@ -616,6 +692,22 @@ public class SearchResultModel implements ISearchResultModel {
             throw new XPIllegalArgumentException("Constraint " + i + " is out of range for " + m_asConstraints.size() + " constraints");
         }
         return m_asConstraints.get(i);
+    }
+
+    private static boolean Contains(String value, String text) {
+        return null != value && value.toLowerCase(Locale.ENGLISH).indexOf(text) >= 0;
+    }
+
+    private static boolean IsOfClass(int classId, int[] classIds) {
+        if (null == classIds) {
+            return true;
+        }
+        for (int i = 0; i < classIds.length; i++) {
+            if (classIds[i] == classId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String FolderKey(int id, boolean isAdminFolder) {
