@@ -21,7 +21,7 @@ import com.plumtree.uiinfrastructure.activityspace.AActivitySpace;
  * The example start: does the portal's part. It registers the six tag libraries, builds the demo portal's state,
  * renders a layout file and prints the HTML, then each shared variable that the layout's tags stored.
  *
- * Usage: Main [--page=NAME] [--without=MODEL_OR_VIEW ...] [--section508] [--mypage] [--search] [--browsebysearch] LAYOUT_FILE
+ * Usage: Main [--page=NAME] [--without=MODEL_OR_VIEW ...] [--section508] [--mypage] [--search] [--browsebysearch] [--advancedsearch] [--drilldown] LAYOUT_FILE
  */
 public class Main {
 
@@ -39,7 +39,7 @@ public class Main {
             }
         }
         if (null == file) {
-            System.err.println("Usage: Main [--page=NAME] [--without=MODEL_OR_VIEW ...] [--section508] [--mypage] [--search] [--browsebysearch] LAYOUT_FILE");
+            System.err.println("Usage: Main [--page=NAME] [--without=MODEL_OR_VIEW ...] [--section508] [--mypage] [--search] [--browsebysearch] [--advancedsearch] [--drilldown] LAYOUT_FILE");
             System.exit(2);
         }
         String page = new File(file).getName().replaceFirst("\\.[^.]*$", "");
