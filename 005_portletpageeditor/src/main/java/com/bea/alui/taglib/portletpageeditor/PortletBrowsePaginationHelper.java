@@ -83,7 +83,7 @@ public class PortletBrowsePaginationHelper
     if (m_nTotalResults <= m_nPageSize)
       htObject.SetData("end", XPConvert.ToString(m_nTotalResults));
     else
-      htObject.SetData("end", XPConvert.ToString(m_nCurrFirst + m_nPageSize - 1));
+      htObject.SetData("end", XPConvert.ToString(Math.min(m_nCurrFirst + m_nPageSize - 1, m_nTotalResults)));
 
     // previous page url
     int prevFirst = 0;

@@ -285,7 +285,7 @@ public class PortletDataTag extends ATag
             int nResults = objectModel.GetObjectCount();
             
             // get the number of actual items that we should display on this page.
-            nResultsToDisplay = nFirstResult + nMoreResults;
+            nResultsToDisplay = nMoreResults;
             
             // if the number exceeds the total
             // number of browse results use the number of browse results. 
@@ -293,7 +293,7 @@ public class PortletDataTag extends ATag
                 nResultsToDisplay = nResults;
 
             // iterate through the rest of the result
-            for( int nIndex = nFirstResult; nIndex < nResultsToDisplay; nIndex++ )
+            for( int nIndex = Math.max(0, nMoreResults - objectModel.GetItemsPerPage()); nIndex < nResultsToDisplay; nIndex++ )
                 resultsList.Add( PopulateObject( nIndex, bSearch, objectModel, searchModel) );
         }
         
