@@ -1,10 +1,8 @@
 // Stand-in for the AquaLogic portal's PTURL: a working IPTURL over a URL text.
 package com.plumtree.portaluiinfrastructure.ptlink;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.plumtree.portaluiinfrastructure.tags.data.IDataObject;
+import com.plumtree.uiinfrastructure.activityspace.ASURL;
 
 public class PTURL implements IPTURL, IDataObject {
 
@@ -29,7 +27,7 @@ public class PTURL implements IPTURL, IDataObject {
                 m_url.append('&');
             }
         }
-        m_url.append(Encode(name)).append('=').append(Encode(value));
+        m_url.append(ASURL.Encode(name)).append('=').append(ASURL.Encode(value));
     }
 
     public void AddControlParameter(String name, int value) {
@@ -45,16 +43,5 @@ public class PTURL implements IPTURL, IDataObject {
     @Override
     public String toString() {
         return GetFullURL();
-    }
-
-    private static String Encode(String text) {
-        if (null == text) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException("UTF-8 is not supported", e);
-        }
     }
 }

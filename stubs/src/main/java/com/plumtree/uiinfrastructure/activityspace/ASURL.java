@@ -1,8 +1,8 @@
 // Stand-in for the AquaLogic portal's ASURL: a working builder of URLs to activity spaces ("server.pt?space=...").
 package com.plumtree.uiinfrastructure.activityspace;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -114,14 +114,7 @@ public class ASURL {
     }
 
     /** URL-encodes the text with UTF-8; null gives "". */
-    static String Encode(String text) {
-        if (null == text) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException("UTF-8 is not supported", e);
-        }
+    public static String Encode(String text) {
+        return null == text ? "" : URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

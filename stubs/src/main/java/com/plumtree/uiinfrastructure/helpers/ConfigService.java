@@ -1,10 +1,8 @@
 // Stand-in for the AquaLogic portal's ConfigService: the portal's configured base URLs, read from the activity space.
 package com.plumtree.uiinfrastructure.helpers;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.plumtree.uiinfrastructure.activityspace.AActivitySpace;
+import com.plumtree.uiinfrastructure.activityspace.ASURL;
 import com.plumtree.uiinfrastructure.statichelpers.ConfigHelper;
 
 public class ConfigService {
@@ -21,7 +19,7 @@ public class ConfigService {
     /** Returns baseURL + "server.pt?space=" + spaceName, plus "&amp;subspace=true" for a sub space. */
     public String GetApplicationBaseURLToAS(String baseURL, String spaceName, boolean isSubSpace) {
         StringBuilder url = new StringBuilder(null == baseURL ? "" : baseURL);
-        url.append("server.pt?space=").append(Encode(spaceName));
+        url.append("server.pt?space=").append(ASURL.Encode(spaceName));
         if (isSubSpace) {
             url.append("&subspace=true");
         }
@@ -42,16 +40,5 @@ public class ConfigService {
     public String GetImageServerBaseURL(AActivitySpace space) {
         Object value = space.GetValue("ImageServerBaseURL");
         return (null == value) ? ConfigHelper.GetImageServerBaseURL(false) : value.toString();
-    }
-
-    private static String Encode(String text) {
-        if (null == text) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException("UTF-8 is not supported", e);
-        }
     }
 }
