@@ -2,6 +2,7 @@
 package com.plumtree.server;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import com.plumtree.openfoundation.util.XPIllegalArgumentException;
@@ -41,5 +42,25 @@ public class PTQueryResult implements IPTQueryResult {
             throw new XPIllegalArgumentException("Row " + row + " is out of range for a query result of " + m_rows.size() + " rows");
         }
         return m_rows.get(row).get(fieldId);
+    }
+
+    /**
+     * Returns a new query result of these rows ordered by the field's value (text ignoring case) when every row
+     * holds it as a value of one comparable class; else in the same order.
+     */
+    @SuppressWarnings("unchecked")
+    public PTQueryResult OrderedBy(int fieldId, boolean ascending) {
+        PTQueryResult ordered = new PTQueryResult();
+        ordered.m_rows.addAll(m_rows);
+        for (HashMap<Integer, Object> row : m_rows) {
+            Object value = row.get(fieldId);
+            if (!(value instanceof Comparable) || value.getClass() != m_rows.get(0).get(fieldId).getClass()) {
+                return ordered;
+            }
+        }
+        Comparator<Object> byValue = (a, b) -> (a instanceof String) ? ((String) a).compareToIgnoreCase((String) b) : ((Comparable<Object>) a).compareTo(b);
+        Comparator<HashMap<Integer, Object>> order = Comparator.comparing(row -> row.get(fieldId), byValue);
+        ordered.m_rows.sort(ascending ? order : order.reversed());
+        return ordered;
     }
 }

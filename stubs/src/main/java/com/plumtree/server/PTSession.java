@@ -131,9 +131,9 @@ public class PTSession implements IPTSession {
             return userId == m_currentUserID && IsAccessible(m_classId, objectId);
         }
 
-        /** Returns all rows of this manager; the query arguments are not applied. */
+        /** Returns all rows of this manager ordered by the orderBy field, ascending for sort order 0; the other arguments are not applied. */
         public IPTQueryResult Query(int selector, int keyKind, int orderBy, int sortOrder, int returnSet, Object[][] filter) {
-            return m_rows;
+            return m_rows.OrderedBy(orderBy, 0 == sortOrder);
         }
     }
 

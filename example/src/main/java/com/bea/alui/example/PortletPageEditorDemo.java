@@ -15,13 +15,15 @@ import com.plumtree.server.PTSession;
  * the community "Sales Team": the "ObjectSelection" model browsing the folder "Sales Tools" of the portlet library
  * (two object views: five portlets, then two portlet bundles, six items per page), the "SearchResult" model with
  * the portlets found for "sales", the task API's current community page and its Add Portlets flyout URL, and the
- * user session that may rename the page. --search puts the flyout in search mode.
+ * user session that may rename the page. --search puts the flyout in search mode; --mypage makes the current page
+ * the My Page "My Workspace", with the task API's Add Portlets flyout URL for My Pages.
  */
 public class PortletPageEditorDemo {
 
     public static final int COMMUNITY_ID = 301;
     public static final int COMMUNITY_PAGE_ID = 302;
     public static final int COMMUNITY_FOLDER_ID = 310;
+    public static final int MY_PAGE_ID = 12;
     public static final int USER_ID = 1;
 
     /** Field IDs of the object selection model's objects. */
@@ -37,6 +39,8 @@ public class PortletPageEditorDemo {
 
     public static void Fill(DemoSpace space, List<String> options) {
         boolean search = options.contains("--search");
+        boolean myPage = options.contains("--mypage");
+        int pageId = myPage ? MY_PAGE_ID : COMMUNITY_PAGE_ID;
 
         space.SetIsSubSpace(true);
         space.SetParentSpace(new DemoSpace("CommunityPage", "2"));
@@ -48,27 +52,34 @@ public class PortletPageEditorDemo {
         space.SetString(1944, "ptmsgs_portalbrowsingmsgs", "Close the portlet editor before collapsing or expanding a portlet.");
         space.SetString(468, "ptmsgs_portalinfrastructure", "Please enter the text to search for.");
 
-        space.SetValue("IsCurrentPageCommunityPage", Boolean.TRUE);
-        space.SetValue("CurrentCommunityID", COMMUNITY_ID);
-        space.SetValue("CurrentCommunityName", "Sales Team");
-        space.SetValue("CurrentCommunityPageID", COMMUNITY_PAGE_ID);
-        space.SetValue("CurrentCommunityPageName", "Sales Home");
-        space.SetValue("URLForAddCommunityPortletsFlyout",
-                "/portal/server.pt?open=space&name=FlyoutPortletSelection&CommunityID=" + COMMUNITY_ID + "&PageID=" + COMMUNITY_PAGE_ID);
+        if (myPage) {
+            space.SetValue("IsCurrentPageMyPage", Boolean.TRUE);
+            space.SetValue("CurrentMyPageID", MY_PAGE_ID);
+            space.SetValue("CurrentMyPageName", "My Workspace");
+            space.SetValue("URLForAddMyPagePortletsFlyout", "/portal/server.pt?open=space&name=FlyoutPortletSelection&PageID=" + MY_PAGE_ID);
+        } else {
+            space.SetValue("IsCurrentPageCommunityPage", Boolean.TRUE);
+            space.SetValue("CurrentCommunityID", COMMUNITY_ID);
+            space.SetValue("CurrentCommunityName", "Sales Team");
+            space.SetValue("CurrentCommunityPageID", COMMUNITY_PAGE_ID);
+            space.SetValue("CurrentCommunityPageName", "Sales Home");
+            space.SetValue("URLForAddCommunityPortletsFlyout",
+                    "/portal/server.pt?open=space&name=FlyoutPortletSelection&CommunityID=" + COMMUNITY_ID + "&PageID=" + COMMUNITY_PAGE_ID);
+        }
 
         PTSession session = new PTSession();
         session.SetCurrentUserID(USER_ID);
-        session.AddAccessiblePage(COMMUNITY_PAGE_ID);
+        session.AddAccessiblePage(pageId);
         space.SetUserSession(session);
 
-        space.SetModel("ObjectSelection", ObjectSelection(search));
+        space.SetModel("ObjectSelection", ObjectSelection(search, pageId));
         space.SetModel("SearchResult", SearchResult());
     }
 
-    private static ObjectSelectionModel ObjectSelection(boolean search) {
+    private static ObjectSelectionModel ObjectSelection(boolean search, int pageId) {
         ObjectSelectionModel model = new ObjectSelectionModel();
         model.SetDisplaySearch(search);
-        model.SetSelectorObjectID(COMMUNITY_PAGE_ID);
+        model.SetSelectorObjectID(pageId);
         model.SetSelectorCommunityFolderID(COMMUNITY_FOLDER_ID);
 
         PTQueryResult path = new PTQueryResult();

@@ -95,6 +95,7 @@ public class KDPageTest {
         String types = Variables("<pt:kdpage.documentfilterdata pt:id=\"types\"/>");
         assertTrue(types, types.startsWith("types = (5 items)\n"
                 + "  [0] {name=Adobe PDF, url=" + REPOST + "typeID=101, id=101, on=false}\n"));
+        assertTrue(types, types.contains("\n  [2] {name=Microsoft PowerPoint, ") && types.contains("\n  [3] {name=Web Page, "));
         assertTrue(types, types.endsWith("\n  [4] {name=All Types, url=" + REPOST + "typeID=-1, id=-1, on=true}"));
         DemoSpace space = Space();
         Dir(space).SetDocumentTypeId(102);

@@ -108,6 +108,16 @@ public class PortletPageEditorTest {
     }
 
     @Test
+    public void OnAMyPageTheFlyoutAndReorderUrlsAreTheMyPages() {
+        String output = Run("<pt:portletpageeditor.sortpropertiesdata pt:id=\"props\" pt:defaultsort=\"1\"/>"
+                + "<pt:portletpageeditor.addportletsflyoutdata pt:id=\"url\" pt:sortprops=\"props\"/>"
+                + "<pt:portletpageeditor.portletjs pt:flyoutID=\"editor\" pt:orderbyprop=\"orderBy\"/>", "--mypage");
+        assertTrue(output, output.contains("bea.PortalPageDnD.reorderURL = '/portal/server.pt?open=space&name=CommunityPage&control=ReorderPortlets&PageID=12';"));
+        assertTrue(output, output.endsWith("\nurl = /portal/server.pt?open=space&name=FlyoutPortletSelection&PageID=12"
+                + "&SortPropID=1&SearchReturnProps=1%2C-1%2C4%2C-4&MaxResultColumns=3"));
+    }
+
+    @Test
     public void CollapseExpandWritesOnlyItsSharedScriptInTheStandardStyle() {
         String layout = "<p><pt:portletpageeditor.collapseexpandjs pt:flyoutID=\"editor\"/></p>";
         assertEquals("<p></p><script type=\"text/javascript\">sendCollapseExpandRequest = function(url) {\n"

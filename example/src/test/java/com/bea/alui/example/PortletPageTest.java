@@ -127,7 +127,7 @@ public class PortletPageTest {
         for (String tag : tags) {
             XPException e = Error("<pt:portletpage." + tag + " pt:datavar=\"nosuch\"/>");
             assertTrue(e instanceof XPIllegalArgumentException);
-            assertEquals("No tag variable set with id 'nosuch' found in scope:portlet_request.Verify that a data tag with that id is defined.",
+            assertEquals("No tag variable set with id 'nosuch' found in scope:portlet request.Verify that a data tag with that id is defined.",
                     e.getMessage());
 
             e = Error(REGION2 + "<pt:portletpage." + tag + " pt:datavar=\"region2\" pt:colindex=\"2\"/>");

@@ -162,17 +162,17 @@ public class SearchPageTest {
 
     @Test
     public void testSearchResultsDataRunsANewQuery() {
-        // documents whose name or summary contains "sales", at most 2
+        // documents whose name or summary contains "sales", by name (the default ordering), at most 2
         String out = Run("<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"SALES\" pt:searchclass=\"18\" pt:maxresults=\"2\"/>");
         assertTrue(out, out.contains("groupresults = (2 items)\n"
-                + "  [0] {name=Q3 Sales Forecast, rank=1, resulthref=/portal/server.pt?open=18&objID=201&qid=q7315&rank=1,"));
-        assertTrue(out, out.contains("  [1] {name=Sales Team Handbook, rank=2,"));
+                + "  [0] {name=Forecasting Guide, rank=1, resulthref=/portal/server.pt?open=18&objID=204&qid=q7315&rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Q3 Sales Forecast, rank=2,"));
         assertTrue(out, out.endsWith("related = (1 items)\n  [0] {groupresultskey=groupresults}"));
 
         // every class, found by summary too, on a page without a search of its own
         out = Run("<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"marketing\"/>", "--without=SearchResult");
-        assertTrue(out, out.contains("groupresults = (4 items)\n  [0] {name=Marketing Budget 2007, rank=1,"));
-        assertTrue(out, out.contains("  [1] {name=Marketing, rank=2,"));
+        assertTrue(out, out.contains("groupresults = (4 items)\n  [0] {name=Marketing, rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Marketing Budget 2007, rank=2,"));
         assertTrue(out, out.contains("  [2] {name=Sales & Marketing, rank=3,"));
         assertTrue(out, out.contains("  [3] {name=Sales News, rank=4, resulthref=#,"));
 
@@ -180,6 +180,30 @@ public class SearchPageTest {
         out = Run("<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"payroll\"/>");
         assertTrue(out, out.endsWith("related = (0 items)"));
         assertFalse(out, out.contains("groupresults"));
+    }
+
+    @Test
+    public void testSearchResultsDataOrdersANewQueryByThePropertyBeforeTakingTheFirst() {
+        String team = "<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"team\" pt:maxresults=\"2\" pt:ordering=\"%s\"/>";
+        String out = Run(String.format(team, "1"));
+        assertTrue(out, out.contains("groupresults = (2 items)\n  [0] {name=Sales & Marketing, rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Sales Team Handbook, rank=2,"));
+        out = Run(String.format(team, "-1"));
+        assertTrue(out, out.contains("groupresults = (2 items)\n  [0] {name=Sales Team Wins Service Award, rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Sales Team Handbook, rank=2,"));
+        // last modified, newest first: the press release (9/5/07), then the community (7/2/07)
+        out = Run(String.format(team, "-4"));
+        assertTrue(out, out.contains("groupresults = (2 items)\n  [0] {name=Sales Team Wins Service Award, rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Sales & Marketing, rank=2,"));
+    }
+
+    @Test
+    public void testSearchResultsDataSearchesOnlyTheGivenFolders() {
+        String out = Run("<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"sales\" pt:searchclass=\"18\" pt:searchfolders=\"101\"/>");
+        assertTrue(out, out.contains("groupresults = (2 items)\n  [0] {name=Forecasting Guide, rank=1,"));
+        assertTrue(out, out.contains("  [1] {name=Q3 Sales Forecast, rank=2,"));
+        out = Run("<pt:searchpage.searchresultsdata pt:id=\"related\" pt:search=\"sales\" pt:searchclass=\"18\" pt:searchfolders=\"102\"/>");
+        assertTrue(out, out.endsWith("related = (0 items)"));
     }
 
     @Test

@@ -2,6 +2,8 @@
 package com.plumtree.portaluiinfrastructure.search;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -30,6 +32,13 @@ public class SearchResultModel implements ISearchResultModel {
 
     /** The search setting of the class IDs to search for (an int[]). */
     private static final int SETTING_CLASS_IDS = 17;
+
+    /** The search settings of the document folders and of the admin folders to search in (an int[]). */
+    private static final int SETTING_DOC_FOLDERS = 20;
+    private static final int SETTING_ADMIN_FOLDERS = 21;
+
+    /** The search setting of the ordering (an Integer): 1 name, 4 last modified, ...; negative for descending. */
+    private static final int SETTING_ORDERING = 35;
 
     /** One search result. */
     public static class Result {
@@ -146,9 +155,11 @@ public class SearchResultModel implements ISearchResultModel {
 
     /**
      * Runs the query over the portal's objects: those whose name or summary (m_kwic) contains the query, ignoring
-     * case, and whose class is one of setting 17 when it is set, in the order the space holds them. The first
-     * (setting 11) of them become the results, ungrouped, from item 1; the total is the number that matched.
-     * The other settings are not applied.
+     * case, whose class is one of setting 17 and whose folder (m_folderID) one of setting 20 or 21, each when it
+     * is set. The matches are ordered by setting 35: by name (1) or last modified (4), descending when negative;
+     * for the other properties they keep the order the space holds them in. The first (setting 11) of them become
+     * the results, ungrouped, from item 1; the total is the number that matched. The other settings are not
+     * applied: including subfolders (setting 23) needs a folder tree that this stand-in does not hold.
      */
     public void Search(String query, Object a, Object b, SearchSettingCollection settings) {
         m_searchString = query;
@@ -157,24 +168,38 @@ public class SearchResultModel implements ISearchResultModel {
         m_firstDisplayableItem = 1;
         Object maxSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_MAX_RESULTS);
         int maxResults = (maxSetting instanceof Integer) ? ((Integer) maxSetting).intValue() : Integer.MAX_VALUE;
-        Object classSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_CLASS_IDS);
-        int[] classIds = (classSetting instanceof int[]) ? (int[]) classSetting : null;
+        int[] classIds = IntsSetting(settings, SETTING_CLASS_IDS);
+        int[] folderIds = IntsSetting(settings, SETTING_DOC_FOLDERS);
+        if (null == folderIds) {
+            folderIds = IntsSetting(settings, SETTING_ADMIN_FOLDERS);
+        }
+        Object orderSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_ORDERING);
+        int ordering = (orderSetting instanceof Integer) ? ((Integer) orderSetting).intValue() : 0;
         String text = (null == query) ? "" : query.toLowerCase(Locale.ENGLISH);
         Object objects = (null == m_space) ? null : m_space.GetValue(SEARCH_OBJECTS);
-        int matches = 0;
+        ArrayList<Result> matches = new ArrayList<Result>();
         if (objects instanceof IXPList) {
             IXPList list = (IXPList) objects;
             for (int i = 0; i < list.GetSize(); i++) {
                 Result object = (Result) list.GetElement(i);
-                if ((Contains(object.m_name, text) || Contains(object.m_kwic, text)) && IsOfClass(object.m_classID, classIds)) {
-                    matches++;
-                    if (m_results.size() < maxResults) {
-                        m_results.add(object);
-                    }
+                if ((Contains(object.m_name, text) || Contains(object.m_kwic, text)) && IsIn(object.m_classID, classIds)
+                        && IsIn(object.m_folderID, folderIds)) {
+                    matches.add(object);
                 }
             }
         }
-        m_totalItems = matches;
+        Comparator<Result> order = null;
+        if (1 == Math.abs(ordering)) {
+            order = Comparator.comparing((Result r) -> r.m_name, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER));
+        } else if (4 == Math.abs(ordering)) {
+            order = Comparator.comparing((Result r) -> (null == r.m_lastModified) ? null : r.m_lastModified.GetDate(),
+                    Comparator.nullsLast(Comparator.<Date>naturalOrder()));
+        }
+        if (null != order) {
+            matches.sort((ordering < 0) ? order.reversed() : order);
+        }
+        m_results.addAll(matches.subList(0, Math.min(maxResults, matches.size())));
+        m_totalItems = matches.size();
     }
 
     /** Returns a readable name for the class ID, e.g. "Documents" for 18. */
@@ -698,12 +723,19 @@ public class SearchResultModel implements ISearchResultModel {
         return null != value && value.toLowerCase(Locale.ENGLISH).indexOf(text) >= 0;
     }
 
-    private static boolean IsOfClass(int classId, int[] classIds) {
-        if (null == classIds) {
+    /** Returns the setting's int[] value, or null. */
+    private static int[] IntsSetting(SearchSettingCollection settings, int key) {
+        Object value = (null == settings) ? null : settings.GetSettingValue(key);
+        return (value instanceof int[]) ? (int[]) value : null;
+    }
+
+    /** True when ids is null (not restricted) or holds id. */
+    private static boolean IsIn(int id, int[] ids) {
+        if (null == ids) {
             return true;
         }
-        for (int i = 0; i < classIds.length; i++) {
-            if (classIds[i] == classId) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
                 return true;
             }
         }

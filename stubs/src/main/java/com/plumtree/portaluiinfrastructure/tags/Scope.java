@@ -8,7 +8,7 @@ public class Scope {
     private static final HashMap<String, Scope> m_scopes = new HashMap<String, Scope>();
 
     /** The variables of the current portlet request: visible to every later tag on the page. */
-    public static final Scope PORTLET_REQUEST = GetScope("portlet_request");
+    public static final Scope PORTLET_REQUEST = GetScope("portlet request");
 
     /** The variables of a tag: visible to that tag and to the tags in its body while it runs. */
     public static final Scope TAG = GetScope("tag");
