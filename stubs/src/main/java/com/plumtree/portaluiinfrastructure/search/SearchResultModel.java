@@ -166,15 +166,13 @@ public class SearchResultModel implements ISearchResultModel {
         m_results.clear();
         m_groups.clear();
         m_firstDisplayableItem = 1;
-        Object maxSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_MAX_RESULTS);
-        int maxResults = (maxSetting instanceof Integer) ? ((Integer) maxSetting).intValue() : Integer.MAX_VALUE;
+        int maxResults = IntSetting(settings, SETTING_MAX_RESULTS, Integer.MAX_VALUE);
         int[] classIds = IntsSetting(settings, SETTING_CLASS_IDS);
         int[] folderIds = IntsSetting(settings, SETTING_DOC_FOLDERS);
         if (null == folderIds) {
             folderIds = IntsSetting(settings, SETTING_ADMIN_FOLDERS);
         }
-        Object orderSetting = (null == settings) ? null : settings.GetSettingValue(SETTING_ORDERING);
-        int ordering = (orderSetting instanceof Integer) ? ((Integer) orderSetting).intValue() : 0;
+        int ordering = IntSetting(settings, SETTING_ORDERING, 0);
         String text = (null == query) ? "" : query.toLowerCase(Locale.ENGLISH);
         Object objects = (null == m_space) ? null : m_space.GetValue(SEARCH_OBJECTS);
         ArrayList<Result> matches = new ArrayList<Result>();
@@ -721,6 +719,12 @@ public class SearchResultModel implements ISearchResultModel {
 
     private static boolean Contains(String value, String text) {
         return null != value && value.toLowerCase(Locale.ENGLISH).indexOf(text) >= 0;
+    }
+
+    /** Returns the setting's Integer value, or otherwise. */
+    private static int IntSetting(SearchSettingCollection settings, int key, int otherwise) {
+        Object value = (null == settings) ? null : settings.GetSettingValue(key);
+        return (value instanceof Integer) ? ((Integer) value).intValue() : otherwise;
     }
 
     /** Returns the setting's int[] value, or null. */
