@@ -196,6 +196,10 @@ public class JoinCommunityTest {
         String page = Main.Run("<pt:joincommunitypageeditor.joincommunitysearchform pt:flyoutID=\"\" pt:name=\"find\" pt:defaulttext=\"Find\"/>", PAGE);
         AssertContains(page, "<form name=\"find\" id=\"communitySearch\"", "var searchForm = document.find;\n    searchForm.submit();\n");
         assertFalse(page, page.contains("PTHTTPPOSTRequest"));
+        DemoSpace space = DemoPortal.Create(PAGE);
+        space.SetString(468, "ptmsgs_portalinfrastructure", "Saisissez d'abord un terme.");
+        AssertContains(Main.Render("<pt:joincommunitypageeditor.joincommunitysearchform pt:flyoutID=\"\" pt:defaulttext=\"Find\"/>", space),
+                "alert('Saisissez d\\'abord un terme.');");
     }
 
     @Test

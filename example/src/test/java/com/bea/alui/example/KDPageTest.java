@@ -8,6 +8,8 @@ import org.junit.Test;
 
 import com.plumtree.openfoundation.util.XPNullPointerException;
 import com.plumtree.portalpages.browsing.directory.DirModel;
+import com.plumtree.portaluiinfrastructure.resultwrapper.ASQueryResultWrapper;
+import com.plumtree.server.PTQueryResult;
 
 public class KDPageTest {
 
@@ -41,15 +43,20 @@ public class KDPageTest {
     }
 
     @Test
-    public void BreadCrumbsGiveThePathToTheCurrentFolderWhichHasNoURL() {
+    public void BreadCrumbsGiveThePathToTheCurrentFolderWhichHasNoURLAndEncodedNames() {
         assertEquals("crumbs = (3 items)\n"
                 + "  [0] {name=Knowledge Directory, id=1, url=" + FOLDER_URL + "1&mode=1&name=Knowledge+Directory&title=Knowledge+Directory}\n"
                 + "  [1] {name=Sales, id=204, url=" + FOLDER_URL + "204&mode=1&name=Sales&title=Sales}\n"
                 + "  [2] {name=Sales Reports, id=205, url=EMPTY_STRING}",
                 Variables("<pt:kdpage.breadcrumbsdata pt:id=\"crumbs\"/>"));
         DemoSpace space = Space();
-        Dir(space).SetCurrentFolder(1, "Knowledge Directory", 1, 0);
-        assertEquals("crumbs = (1 items)\n  [0] {name=Knowledge Directory, id=1, url=EMPTY_STRING}",
+        PTQueryResult path = new PTQueryResult();
+        path.AddRow(16, "R&D <Labs>", 1, 205);
+        Dir(space).SetBreadCrumbPath(new ASQueryResultWrapper(path));
+        assertEquals("crumbs = (1 items)\n  [0] {name=R&amp;D &lt;Labs&gt;, id=205, url=EMPTY_STRING}",
+                Variables("<pt:kdpage.breadcrumbsdata pt:id=\"crumbs\"/>", space));
+        Dir(space).SetCurrentFolder(1, "R&D <Root>", 1, 0);
+        assertEquals("crumbs = (1 items)\n  [0] {name=R&amp;D &lt;Root&gt;, id=1, url=EMPTY_STRING}",
                 Variables("<pt:kdpage.breadcrumbsdata pt:id=\"crumbs\"/>", space));
     }
 
@@ -200,6 +207,12 @@ public class KDPageTest {
                 + "level=4, subsubfolderskey=subfoldersof211}";
         assertEquals(expected, Variables("<pt:kdpage.subfoldersdata pt:id=\"folders\"/>"));
         assertEquals(expected, Variables("<pt:kdpage.subfoldersdata pt:id=\"folders\"/>", "--browsebysearch"));
+        DemoSpace space = Space();
+        PTQueryResult folders = new PTQueryResult();
+        folders.AddRow(131072, 4, 16, "R&D <Labs>", 1, 206, 32, null);
+        Dir(space).SetFolderQueryResult(new ASQueryResultWrapper(folders));
+        String labs = Variables("<pt:kdpage.subfoldersdata pt:id=\"folders\"/>", space);
+        assertTrue(labs, labs.contains("\n  [0] {name=R&amp;D &lt;Labs&gt;, description=EMPTY_STRING, id=206, "));
     }
 
     @Test
@@ -207,8 +220,8 @@ public class KDPageTest {
         String sources = "sources = (3 items)\n"
                 + "  [0] {name=Web Page, id=1, type=web}\n"
                 + "  [1] {name=Remote File Upload, id=2, type=file, url=/portal/server.pt/gateway/PTARGS_0_0_210_0_0_47/"
-                + "http%3B/upload.demo.local/submit.jsp?in_hi_ReturnURL=/portal/server.pt?space=Dir&ifcached=true&control=DirRepost"
-                + "&page=DirCardSubmitSimple, wsid=210}\n"
+                + "http%3B/upload.demo.local/submit.jsp?in_hi_ReturnURL=%2Fportal%2Fserver.pt%3Fspace%3DDir%26ifcached%3Dtrue%26control%3DDirRepost"
+                + "%26page%3DDirCardSubmitSimple, wsid=210}\n"
                 + "  [2] {name=File Upload, id=3, type=file}";
         assertEquals(sources, Variables("<pt:kdpage.submitsourcedata pt:id=\"sources\"/>"));
         assertEquals(sources, Variables("<pt:kdpage.submitsourcedata pt:id=\"sources\"/>", "--without=Dir"));

@@ -127,6 +127,9 @@ public class PortletPageEditorTest {
         assertTrue(Run("<pt:portletpageeditor.collapseexpandjs pt:flyoutID=\"editor\" pt:onclick=\"toggle\"/>")
                 .startsWith("<script type=\"text/javascript\">toggle = function(url) {"));
         assertEquals("<p></p>", Run(layout, "--section508"));
+        DemoSpace space = Space();
+        space.SetString(1944, "ptmsgs_portalbrowsingmsgs", "Fermez l'éditeur.");
+        assertTrue(Main.Render(layout, space).contains("alert('Fermez l\\'éditeur.');\n"));
     }
 
     @Test
@@ -149,6 +152,9 @@ public class PortletPageEditorTest {
                 + "        PTFlyouttips.wipeIn('tips', true);\n    } else {\n        PTFlyouttips.wipeOut('tips', true);\n"));
         assertFalse(html.contains("PTFlyouttips.handleResponse"));
         assertFalse(html.contains("PTFlyouthelp.swapAnchorText = function"));
+        html = Run("<pt:portletpageeditor.flyoutjs pt:flyoutID=\"editor\" pt:onclick=\"open\" pt:anchorId=\"link\""
+                + " pt:flyoutAnchorText=\"Fermer l'éditeur\" pt:flyinAnchorText=\"Ajouter des portlets\"/>");
+        assertTrue(html, html.contains("\t\t\tanchor.innerHTML = 'Fermer l\\'éditeur';\n"));
     }
 
     @Test
@@ -182,6 +188,10 @@ public class PortletPageEditorTest {
         assertTrue(html.endsWith("return true;\n}\n</script>\n<input name=\"in_tx_query\"/></form>"));
         html = Run("<pt:portletpageeditor.portletsearchform pt:name=\"find\" pt:flyoutID=\"\" pt:defaulttext=\"x\"></pt:portletpageeditor.portletsearchform>");
         assertTrue(html.contains("    var searchForm = document.find;\n    searchForm.submit();\n"));
+        DemoSpace space = Space();
+        space.SetString(468, "ptmsgs_portalinfrastructure", "Entrez le texte à \"chercher\"\nd'abord.");
+        html = Main.Render("<pt:portletpageeditor.portletsearchform pt:flyoutID=\"\" pt:defaulttext=\"x\"/>", space);
+        assertTrue(html, html.contains("    alert('Entrez le texte à \\\"chercher\\\"\\nd\\'abord.');\n"));
     }
 
     @Test

@@ -122,12 +122,17 @@ public class PortletPageTest {
     }
 
     @Test
-    public void DisplayTagsReportAMissingVariableOrAnIndexPastTheList() {
+    public void DisplayTagsReportAMissingVariableAVariableThatIsNoDataObjectOrAnIndexPastTheList() {
         String[] tags = { "portletdisplay", "portletcontentdisplay", "portletremovebuttondisplay" };
         for (String tag : tags) {
             XPException e = Error("<pt:portletpage." + tag + " pt:datavar=\"nosuch\"/>");
             assertTrue(e instanceof XPIllegalArgumentException);
             assertEquals("No tag variable set with id 'nosuch' found in scope:portlet request.Verify that a data tag with that id is defined.",
+                    e.getMessage());
+
+            e = Error("<pt:portletpage.currpagelayoutid pt:id=\"layout\"/><pt:portletpage." + tag + " pt:datavar=\"layout\"/>");
+            assertTrue(e instanceof XPIllegalArgumentException);
+            assertEquals("Tag variable with id 'layout' is not of expected IDataObject type.Verify that a Portlet data tag with that id is defined.",
                     e.getMessage());
 
             e = Error(REGION2 + "<pt:portletpage." + tag + " pt:datavar=\"region2\" pt:colindex=\"2\"/>");

@@ -114,7 +114,6 @@ public class JoinCommunityBrowseModeTag extends ATag
     HTMLElement result = null;
     result = new HTMLElementCollection();
     result.AddInnerHTMLElement(getOpenFolderJS());
-    result.AddInnerHTMLElement(ProcessTagBody());
     String strDataReference = GetTagAttributeAsString(ATTRIB_ID);
     if(null != strDataReference
         && strDataReference.length() > 0)
@@ -125,6 +124,7 @@ public class JoinCommunityBrowseModeTag extends ATag
                                    tagScope, 
                                    true);
     }
+    result.AddInnerHTMLElement(ProcessTagBody());
     return result;
  
   }

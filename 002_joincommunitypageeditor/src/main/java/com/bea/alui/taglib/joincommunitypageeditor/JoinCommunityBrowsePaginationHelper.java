@@ -56,7 +56,7 @@ public class JoinCommunityBrowsePaginationHelper
 
     
     m_nLastPage = m_nTotalResults / m_nPageSize;
-    if((0 < m_nTotalResults % m_nPageSize) && (m_nPageSize < m_nTotalResults))
+    if(0 < m_nTotalResults % m_nPageSize)
     {
       m_nLastPage++;
     }

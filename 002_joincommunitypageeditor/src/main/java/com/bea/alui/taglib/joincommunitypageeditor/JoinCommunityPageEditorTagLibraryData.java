@@ -25,4 +25,14 @@ public class JoinCommunityPageEditorTagLibraryData implements ITagLibraryMetaDat
    * This id is used by any tags that need to know the id of the div that "flys out".
    */
   public static RequiredTagAttribute ATTRIB_FLYOUTID = new RequiredTagAttribute("flyoutID", "Specifies the ID of the div that will have the flyout effect.", AttributeType.STRING);
+
+  /**
+   * Escapes the text for a quoted JavaScript string in a script block:
+   * backslashes, quotes, line breaks and the start of a closing tag.
+   */
+  public static String EncodeForJavaScript(String _text)
+  {
+    return _text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+        .replace("\r", "\\r").replace("\n", "\\n").replace("</", "<\\/");
+  }
 }

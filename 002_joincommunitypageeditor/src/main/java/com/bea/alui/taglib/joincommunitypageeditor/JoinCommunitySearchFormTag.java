@@ -118,7 +118,7 @@ public class JoinCommunitySearchFormTag
     }
     strb.Append("  } else {\n");
     strb.Append("    alert('");
-    strb.Append(asOwner.GetString(468, "ptmsgs_portalinfrastructure"));
+    strb.Append(JoinCommunityPageEditorTagLibraryData.EncodeForJavaScript(asOwner.GetString(468, "ptmsgs_portalinfrastructure")));
     strb.Append("');\n");
     strb.Append("  }\n");
     strb.Append("  return false;\n");

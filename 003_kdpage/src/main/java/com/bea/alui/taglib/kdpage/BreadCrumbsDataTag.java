@@ -3,6 +3,7 @@ package com.bea.alui.taglib.kdpage;
 import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPArrayList;
 import com.plumtree.openfoundation.util.XPConvert;
+import com.plumtree.openfoundation.web.XPHttpUtility;
 import com.plumtree.portalpages.browsing.directory.IDirModelRO;
 import com.plumtree.portaluiinfrastructure.ptlink.IPTURL;
 import com.plumtree.portaluiinfrastructure.resultwrapper.IASQueryResult;
@@ -50,7 +51,7 @@ public class BreadCrumbsDataTag extends AKDPageTag
 		if(dirModel.GetCurrentFolderID() == 1)
 		{
 			HashtableDataObject htObject = new HashtableDataObject();
-			htObject.SetData(NAME, dirModel.GetCurrentFolderName());
+			htObject.SetData(NAME, XPHttpUtility.HtmlEncode(dirModel.GetCurrentFolderName()));
 			htObject.SetData(ID, XPConvert.ToString(dirModel.GetCurrentFolderID()));
 			htObject.SetData(URL, EMPTY_STRING);
 			breadCrumbsList.Add(htObject);
@@ -70,7 +71,7 @@ public class BreadCrumbsDataTag extends AKDPageTag
 					strName, dirModel.GetDirectoryMode(), nFolderID, strName);
 				
 				HashtableDataObject htObject = new HashtableDataObject();
-				htObject.SetData(NAME, strName);
+				htObject.SetData(NAME, XPHttpUtility.HtmlEncode(strName));
 				htObject.SetData(ID, XPConvert.ToString(nFolderID));
 				
 				

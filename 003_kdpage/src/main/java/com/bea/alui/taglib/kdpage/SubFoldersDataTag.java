@@ -3,6 +3,7 @@ package com.bea.alui.taglib.kdpage;
 import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPArrayList;
 import com.plumtree.openfoundation.util.XPConvert;
+import com.plumtree.openfoundation.web.XPHttpUtility;
 import com.plumtree.portalpages.browsing.directory.IDirModelRO;
 import com.plumtree.portaluiinfrastructure.ptlink.IPTURL;
 import com.plumtree.portaluiinfrastructure.resultwrapper.IASQueryResult;
@@ -281,7 +282,7 @@ public class SubFoldersDataTag extends AKDPageTag
         // get URL to current folder
         IPTURL subFolderURL = GetFolderURL(nFolderID, strName);
 
-        htObject.SetData(NAME, strName);
+        htObject.SetData(NAME, XPHttpUtility.HtmlEncode(strName));
         htObject.SetData(DESC, strDesc);
         htObject.SetData(ID, XPConvert.ToString(nFolderID));
         htObject.SetData(URL, subFolderURL.GetFullURL());

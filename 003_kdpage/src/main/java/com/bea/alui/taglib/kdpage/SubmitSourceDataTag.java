@@ -1,5 +1,8 @@
 package com.bea.alui.taglib.kdpage;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPConvert;
 import com.plumtree.openfoundation.util.XPStringUtility;
@@ -103,7 +106,7 @@ public class SubmitSourceDataTag extends ATag
         // append the web service URL, with the card submit page as return URL,
         // in gateway-friendly form
         String strUploadUrl = gwUrl + GatewayHelpers.CreateGatewayFriendlyURL(strWebServiceURL + "?"
-            + "in_hi_ReturnURL" + "=" + myCardSubmitURL.GetURLAsString());
+            + "in_hi_ReturnURL" + "=" + URLEncoder.encode(myCardSubmitURL.GetURLAsString(), StandardCharsets.UTF_8));
 
         _source.SetData("url", strUploadUrl);
     }

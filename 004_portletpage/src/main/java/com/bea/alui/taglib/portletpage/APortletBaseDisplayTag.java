@@ -1,7 +1,6 @@
 package com.bea.alui.taglib.portletpage;
 
 import com.plumtree.openfoundation.util.IXPList;
-import com.plumtree.openfoundation.util.XPClassCastException;
 import com.plumtree.openfoundation.util.XPConvert;
 import com.plumtree.openfoundation.util.XPException;
 import com.plumtree.openfoundation.util.XPIllegalArgumentException;
@@ -97,7 +96,7 @@ public abstract class APortletBaseDisplayTag extends ATag
 			{
 				portletVar = (IDataObject) list.GetElement(index);
 			}
-			catch (XPClassCastException e)
+			catch (ClassCastException e)
 			{
 				throw new XPIllegalArgumentException("Tag collection with id '" + portletVarId +
 					"' does not contain valid IDataObject objects. Verify that the datavar attribute refers " +
@@ -116,7 +115,7 @@ public abstract class APortletBaseDisplayTag extends ATag
 			{
 				portletVar = (IDataObject) o;
 			}
-			catch (XPClassCastException e)
+			catch (ClassCastException e)
 			{
 				throw new XPIllegalArgumentException("Tag variable with id '" + portletVarId +
 					"' is not of expected IDataObject type." +

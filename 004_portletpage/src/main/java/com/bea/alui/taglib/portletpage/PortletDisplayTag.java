@@ -1,7 +1,6 @@
 package com.bea.alui.taglib.portletpage;
 
 import com.plumtree.openfoundation.util.IXPList;
-import com.plumtree.openfoundation.util.XPClassCastException;
 import com.plumtree.openfoundation.util.XPConvert;
 import com.plumtree.openfoundation.util.XPException;
 import com.plumtree.openfoundation.util.XPIllegalArgumentException;
@@ -112,7 +111,7 @@ public class PortletDisplayTag extends ATag
 			{
 				portletVar = (IDataObject)list.GetElement(index);
 			}
-			catch (XPClassCastException ce)
+			catch (ClassCastException ce)
 			{
 				throw new XPIllegalArgumentException("Tag collection with id '" + portletVarId
 					+ "' does not contain valid IDataObject objects." +
@@ -135,7 +134,7 @@ public class PortletDisplayTag extends ATag
 			{
 				portletVar = (IDataObject)o;
 			}
-			catch (XPClassCastException ce)
+			catch (ClassCastException ce)
 			{
 				throw new XPIllegalArgumentException("Tag variable with id '" + portletVarId
 					+ "' is not of expected IDataObject type."

@@ -53,7 +53,7 @@ public class CollapseExpandJSTag
     sb.Append(strOnclick).Append(" = function(url) {\n");
     
     sb.Append("    if (typeof(ptEditMode").Append(strFlyoutId).Append(") != 'undefined' && ptEditMode").Append(strFlyoutId).Append(" == 2) {\n");
-    sb.Append("    \t\talert('").Append(GetEnvironment().GetString(1944, "ptmsgs_portalbrowsingmsgs")).Append("');\n");
+    sb.Append("    \t\talert('").Append(PortletPageEditorTagLibraryData.EncodeForJavaScript(GetEnvironment().GetString(1944, "ptmsgs_portalbrowsingmsgs"))).Append("');\n");
     sb.Append("    } else {\n");
     sb.Append("    \t\twindow.location = url;\n");
     sb.Append("    }\n");

@@ -246,18 +246,23 @@ public class FlyoutJSTag extends ATag
         }
         else //no URL, then no content to retrieve
         {
+            // the flyout div, or the base navigation div when the flyout div is not on the page
+            String strFlyoutDiv = "'" + strId + "'";
+            if(strBaseNavFlyoutId != null && !strBaseNavFlyoutId.equals(""))
+                strFlyoutDiv = "(document.getElementById('" + strId + "') ? '" + strId + "' : '" + strBaseNavFlyoutId + "')";
+
             //hook the method up to the original call from the onclick method
             sb.Append(FLYOUT_OBJECT).Append(strId).Append(".").Append(strOnclick).Append(" = function").Append("()\n");
             sb.Append("{\n");
             sb.Append("    if (!").Append(FLYOUT_OBJECT).Append(strId).Append(".isOpen) {\n");
             sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".isOpen = true;\n");
-            sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".wipeIn('").Append(strId).Append("', true);\n");
+            sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".wipeIn(").Append(strFlyoutDiv).Append(", true);\n");
             
             // if a headerId was passed in, we will wipe out that div while the main div is shown
             if(null != strHeaderId && !strHeaderId.equals(""))
                 sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".wipeOut('").Append(strHeaderId).Append("', false);\n");
             sb.Append("    } else {\n");
-            sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".wipeOut('").Append(strId).Append("', true);\n");
+            sb.Append("        ").Append(FLYOUT_OBJECT).Append(strId).Append(".wipeOut(").Append(strFlyoutDiv).Append(", true);\n");
             
             // it is possible that we wanted to show a header div after wiping out the main div
             if(null != strHeaderId && !strHeaderId.equals(""))
@@ -292,10 +297,10 @@ public class FlyoutJSTag extends ATag
         	sb.Append(FLYOUT_OBJECT).Append(strId).Append(".swapAnchorText = function() {\n");
         	sb.Append("   var anchor = bea.dojoObj.byId('").Append(strAnchorId).Append("');\n");
         	sb.Append("   if (anchor) {\n");
-        	sb.Append("\t\tif (anchor.innerHTML.indexOf('").Append(strFlyinAnchorText).Append("') > -1) {\n");
-        	sb.Append("\t\t\tanchor.innerHTML = '").Append(strFlyoutAnchorText).Append("';\n");
+        	sb.Append("\t\tif (anchor.innerHTML.indexOf('").Append(PortletPageEditorTagLibraryData.EncodeForJavaScript(strFlyinAnchorText)).Append("') > -1) {\n");
+        	sb.Append("\t\t\tanchor.innerHTML = '").Append(PortletPageEditorTagLibraryData.EncodeForJavaScript(strFlyoutAnchorText)).Append("';\n");
         	sb.Append("\t   \t} else { \n");
-        	sb.Append("\t\t\tanchor.innerHTML = '").Append(strFlyinAnchorText).Append("';\n");
+        	sb.Append("\t\t\tanchor.innerHTML = '").Append(PortletPageEditorTagLibraryData.EncodeForJavaScript(strFlyinAnchorText)).Append("';\n");
         	sb.Append("\t   \t}\n");
         	sb.Append("\t  }\n");
         	sb.Append("}\n");

@@ -80,7 +80,6 @@ public class PortletBrowseModeTag extends ATag
 
     result = new HTMLElementCollection();
     result.AddInnerHTMLElement(getOpenFolderJS());
-    result.AddInnerHTMLElement(ProcessTagBody());
 
     // store the browse mode flag
     String strDataReference = GetTagAttributeAsString(ATTRIB_ID);
@@ -90,6 +89,7 @@ public class PortletBrowseModeTag extends ATag
       GetState().SetSharedVariable(strDataReference, new Boolean((!objectModel.GetDisplaySearch())),
                                    tagScope, true);
     }
+    result.AddInnerHTMLElement(ProcessTagBody());
 
     return result;
   }

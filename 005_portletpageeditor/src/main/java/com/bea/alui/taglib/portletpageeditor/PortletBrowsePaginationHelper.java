@@ -56,7 +56,7 @@ public class PortletBrowsePaginationHelper
     m_nPageSize = m_objectModel.GetItemsPerPage();
 
     m_nLastPage = m_nTotalResults / m_nPageSize;
-    if (m_nTotalResults % m_nPageSize > 0 && m_nTotalResults > m_nPageSize)
+    if (m_nTotalResults % m_nPageSize > 0)
       m_nLastPage++;
 
     m_nCurrentPage = (m_nCurrFirst - 1) / m_nPageSize;

@@ -45,4 +45,13 @@ public class PortletPageEditorTagLibraryData implements ITagLibraryMetaData
                     AttributeType.STRING
             );
     
+    /**
+     * Escapes the text for a quoted JavaScript string in a script block:
+     * backslashes, quotes, line breaks and the start of a closing tag.
+     */
+    public static String EncodeForJavaScript(String _text)
+    {
+        return _text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+            .replace("\r", "\\r").replace("\n", "\\n").replace("</", "<\\/");
+    }
 }

@@ -237,8 +237,8 @@ private void addFormJavascript(XPStringBuilder strb, String formName,
     }
     strb.Append("  } else {\n");
     strb.Append("    alert('");
-    strb.Append(asOwner.GetString(468, 
-        "ptmsgs_portalinfrastructure"));
+    strb.Append(PortletPageEditorTagLibraryData.EncodeForJavaScript(asOwner.GetString(468, 
+        "ptmsgs_portalinfrastructure")));
     strb.Append("');\n");
     strb.Append("  }\n");
     strb.Append("  return false;\n");

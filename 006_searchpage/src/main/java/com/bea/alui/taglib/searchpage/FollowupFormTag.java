@@ -153,7 +153,7 @@ public class FollowupFormTag extends ASearchPageTag {
 	strb.Append("searchForm.submit();\n");
 	strb.Append("} else {\n");
 	strb.Append("alert('");
-	strb.Append(asOwner.GetString(468, "ptmsgs_portalinfrastructure"));
+	strb.Append(SearchPageTagLibraryData.EncodeForJavaScript(asOwner.GetString(468, "ptmsgs_portalinfrastructure")));
 	strb.Append("');\n");
 	strb.Append("}\n");
 	strb.Append("}\n");
@@ -164,7 +164,7 @@ public class FollowupFormTag extends ASearchPageTag {
 	strb.Append("return true;\n");
 	strb.Append("} else {\n");
 	strb.Append("alert('");
-	strb.Append(asOwner.GetString(468, "ptmsgs_portalinfrastructure"));
+	strb.Append(SearchPageTagLibraryData.EncodeForJavaScript(asOwner.GetString(468, "ptmsgs_portalinfrastructure")));
 	strb.Append("');\n");
 	strb.Append("return false;\n");
 	strb.Append("}\n");

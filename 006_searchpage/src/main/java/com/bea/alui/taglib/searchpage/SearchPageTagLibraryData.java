@@ -19,4 +19,13 @@ public class SearchPageTagLibraryData implements ITagLibraryMetaData
       "and can only by used on the search results page.",
       1.0);
 
+   /**
+    * Escapes the text for a quoted JavaScript string in a script block:
+    * backslashes, quotes, line breaks and the start of a closing tag.
+    */
+   public static String EncodeForJavaScript(String _text)
+   {
+      return _text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+         .replace("\r", "\\r").replace("\n", "\\n").replace("</", "<\\/");
+   }
 }

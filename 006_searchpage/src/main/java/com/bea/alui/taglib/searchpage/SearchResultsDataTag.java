@@ -539,7 +539,7 @@ public class SearchResultsDataTag extends ASearchPageDataTag
     {
         final int MAX_LENGTH = 100;
         int len = path.length();
-        if (len < MAX_LENGTH)
+        if (len <= MAX_LENGTH)
             return path;
         return "... " + path.substring(len - MAX_LENGTH); //$NON-NLS-1$
     }
