@@ -52,16 +52,16 @@ public class SearchPageTest {
         assertTrue(out, out.contains("var searchForm = document.refineSearch;"));
         assertTrue(out, out.contains("if (searchForm.elements[i].name == \"in_tx_addquery\") {"));
         assertTrue(out, out.contains("alert('Please enter a search term.');"));
-        DemoSpace space = DemoPortal.Create("--page=searchpage");
-        space.SetString(468, "ptmsgs_portalinfrastructure", "Saisissez d'abord un terme.");
-        String french = Main.Render("<body>" + FOLLOWUP_FORM + "</body>", space);
-        assertEquals(french, 2, french.split("alert\\('Saisissez d\\\\'abord un terme.'\\);", -1).length - 1);
         assertTrue(out, out.contains("function handleKeyDownPTSWR(evt) {"));
         assertTrue(out, out.contains("followup = {inputName=in_se_withinresults, followupOptionsKey=followupoption}\n"
                 + "followupoption = (3 items)\n"
                 + "  [0] {name=New search, value=new}\n"
                 + "  [1] {name=Within results, value=within}\n"
                 + "  [2] {name=Within folder, value=folder}"));
+        DemoSpace space = DemoPortal.Create("--page=searchpage");
+        space.SetString(468, "ptmsgs_portalinfrastructure", "Saisissez d'abord un terme.");
+        String french = Main.Render("<body>" + FOLLOWUP_FORM + "</body>", space);
+        assertEquals(french, 2, french.split("alert\\('Saisissez d\\\\'abord un terme.'\\);", -1).length - 1);
     }
 
     @Test
