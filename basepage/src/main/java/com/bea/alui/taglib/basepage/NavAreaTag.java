@@ -123,9 +123,9 @@ public class NavAreaTag extends ATag {
         result.AddInnerHTMLElement(navType.JavaScriptIncludes((AActivitySpace) GetEnvironment()));
 
         // the URL template parse function
-        HTMLScript tempIncl = new HTMLScript("text/javascript");
-        tempIncl.AddInnerHTMLString(NavigationCommonHelpers.writeURLTemplateParseFunction((AActivitySpace) GetEnvironment()));
-        result.AddInnerHTMLElement(tempIncl);
+        HTMLScript urlTemplateScript = new HTMLScript("text/javascript");
+        urlTemplateScript.AddInnerHTMLString(NavigationCommonHelpers.writeURLTemplateParseFunction((AActivitySpace) GetEnvironment()));
+        result.AddInnerHTMLElement(urlTemplateScript);
 
         return result;
     }

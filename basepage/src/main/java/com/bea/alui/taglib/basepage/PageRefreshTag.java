@@ -7,7 +7,6 @@ import com.plumtree.portaluiinfrastructure.tags.metadata.ITagMetaData;
 import com.plumtree.portaluiinfrastructure.tags.metadata.TagMetaData;
 import com.plumtree.uiinfrastructure.constants.AccessStyles;
 import com.plumtree.xpshared.htmlelements.HTMLElement;
-import com.plumtree.xpshared.htmlelements.HTMLMeta;
 
 public class PageRefreshTag extends ABasePageTag {
 
@@ -24,9 +23,7 @@ public class PageRefreshTag extends ABasePageTag {
 	 */
     public HTMLElement DisplayTag() {
         PlumtreeDP page = GetPlumtreeDP();
-        HTMLMeta tag = page.GetMetaRefresh();
-
-        return tag;
+        return page.GetMetaRefresh();
     }
 
     public boolean SupportsAccessStyle(AccessStyles _style) {
