@@ -50,8 +50,7 @@ public class CommunityDataTag extends ATag
 	
 	public static final String DATATAG_DESCRIPTION =
 		ATag.EncodeForTagDoc(
-			"These tags are only available on the Join Community Selection layout, which applies to the" +
-			" DHTML flyout for adding portlets to a page." +
+			JoinCommunityPageEditorTagLibraryData.FLYOUT_ONLY +
 			"Generates the data required to show a list of communities for the page editor " +
 			"and stores it in memory using the variable name specified by the <code>id</code> attribute. " + 
 			"Each result is a DataObject with the following variables:<br/>" +
@@ -96,15 +95,15 @@ public class CommunityDataTag extends ATag
 	public HTMLElement DisplayTag()
 	{
 		// get the page model and make sure the object selection model is on it
-		AActivitySpace as = (AActivitySpace) GetEnvironment();
-		IObjectSelectionModelRO objectModel = (IObjectSelectionModelRO)as.GetModel("ObjectSelection");
+		AActivitySpace asOwner = (AActivitySpace) GetEnvironment();
+		IObjectSelectionModelRO objectModel = (IObjectSelectionModelRO)asOwner.GetModel("ObjectSelection");
 		
 		if (objectModel == null)
 			throw new XPIllegalStateException("This tag requires a page with the " +
 				"ObjectSelectionModel. None was found in the current ActivitySpace.");
 		
 		// get the search model and make sure it is on the page
-		ISearchResultModelRO searchModel = (ISearchResultModelRO)as.GetModel("SearchResult");
+		ISearchResultModelRO searchModel = (ISearchResultModelRO)asOwner.GetModel("SearchResult");
 		
 		if (searchModel == null)
 			throw new XPIllegalStateException("This tag requires a page with the " +
@@ -227,11 +226,11 @@ public class CommunityDataTag extends ATag
 		htObject.SetData(IS_ALREADY_JOINED, XPConvert.ToString(bAlreadyJoined));			
 		
 		// whether it is mandatory to join the group
-		boolean bManadatory = false;
+		boolean bMandatory = false;
 		if (nClassID == 512)
-			bManadatory = _objectModel.DoNotShowObjectWithID(nObjectID);
+			bMandatory = _objectModel.DoNotShowObjectWithID(nObjectID);
 				
-		htObject.SetData(MANDATORY, XPConvert.ToString(bManadatory));				
+		htObject.SetData(MANDATORY, XPConvert.ToString(bMandatory));				
 		
 		// last modified
 		XPDateTime dtLMDate;

@@ -44,7 +44,7 @@ public class CommunityJSTag extends ATag
 	public static final OptionalTagAttribute INVITATION_NAME = new OptionalTagAttribute("invitation", "Used to insert a javascript function to display a popup with an invitation link to the community. " + ATTRIBUTE_DESCRIPTION + " The function has one argument: community invitation ID.", AttributeType.STRING, "");
 
 	public static final ITagMetaData TAG = new TagMetaData("communityjs", "Generates the javascript functions required for community preview and invitation. "
-			+ "These tags are only available on the Join Community Selection layout, which applies to the DHTML flyout for adding portlets to a page.",
+			+ JoinCommunityPageEditorTagLibraryData.FLYOUT_ONLY,
 			ATag.EncodeForTagDoc("<pt:" + JoinCommunityPageEditorTagLibraryData.LIBRARY.GetName() + ".communityjs pt:"
 					+ JOIN_NAME.GetName() + "='joinCommunity' pt:"
 					+ LEAVE_NAME.GetName() + "='leaveCommunity' pt:"

@@ -42,7 +42,7 @@ public class JoinCommunityBrowseBreadCrumbDataTag extends ATag
 			"<code>"+ ID +"</code> for the folder ID, and " + "<code>" + URL +"</code> for the URL to access the folder. " +
 			"The current folder will not contain the URL, instead it will have the constant '" + EMPTY_STRING +"'. " +
 			"This tag requires the " + JoinCommunityBrowseModeTag.TAG.GetName() + " to be displayed on the page before it." +
-			"These tags are only available on the Join Community Selection layout, which applies to the DHTML flyout for adding portlets to a page.");
+			JoinCommunityPageEditorTagLibraryData.FLYOUT_ONLY);
 	
 	public static final RequiredTagAttribute ATTRIB_ID = new RequiredTagAttribute("id",
 			"The name of the variable in memory where the DO data created by this tag is stored. " +

@@ -111,8 +111,7 @@ public class JoinCommunityBrowseModeTag extends ATag
   {
     AActivitySpace asOwner = (AActivitySpace) GetEnvironment();
     IObjectSelectionModelRO objectModel = (IObjectSelectionModelRO)asOwner.GetModel("ObjectSelection");
-    HTMLElement result = null;
-    result = new HTMLElementCollection();
+    HTMLElement result = new HTMLElementCollection();
     result.AddInnerHTMLElement(getOpenFolderJS());
     String strDataReference = GetTagAttributeAsString(ATTRIB_ID);
     if(null != strDataReference

@@ -124,9 +124,7 @@ public class JoinCommunityBrowsePaginationHelper
 
     if(0 < nPreviousFirst)
     {
-      String previousUrl = MakeURL(nPreviousFirst);
-
-      htObject.SetData("previousurl", previousUrl);
+      htObject.SetData("previousurl", MakeURL(nPreviousFirst));
     }
 
     htObject.SetData("lastpage", XPConvert.ToString(m_nLastPage));
@@ -153,12 +151,6 @@ public class JoinCommunityBrowsePaginationHelper
 
     if(0 != nNextFirst)
     {
-      int numOnNextPage = m_nTotalResults - nNextFirst + 1;
-
-      if(numOnNextPage > m_nPageSize)
-      {
-        numOnNextPage = m_nPageSize;
-      }
       htObject.SetData("nexturl",
           MakeURL(nNextFirst));
     }

@@ -21,7 +21,7 @@ public class JoinCommunitySearchFormTag
 {
   private static final String TAG_NAME = "joincommunitysearchform";
   public static final String QUERY_INPUT = "in_tx_query";
-  public static final ITagMetaData TAG = new TagMetaData("joincommunitysearchform", "Generates the form and hidden inputs necessary to search for communities. It does not generate the text input or search button.  The text input must be named in_tx_query. These tags are only available on the Join Community Selection layout, which applies to the DHTML flyout for adding portlets to a page.");
+  public static final ITagMetaData TAG = new TagMetaData(TAG_NAME, "Generates the form and hidden inputs necessary to search for communities. It does not generate the text input or search button.  The text input must be named in_tx_query. " + JoinCommunityPageEditorTagLibraryData.FLYOUT_ONLY);
   public static final OptionalTagAttribute FORM_NAME = new OptionalTagAttribute("name", "The name to use for the search form.", AttributeType.STRING, "communitySearch");
   public static final OptionalTagAttribute FORM_ID = new OptionalTagAttribute("id", "The ID to use for the search form.", AttributeType.STRING, "communitySearch");
   public static final OptionalTagAttribute VALIDATE_FUNCTION = new OptionalTagAttribute("validate", "The name to use for the javascript search validation function used in the form.", AttributeType.STRING, "checkCommunitySearch");
@@ -51,13 +51,13 @@ public class JoinCommunitySearchFormTag
     addHiddenInputHTML(strb, "passthruControl", "ObjectSelectAction");
     addHiddenInputHTML(strb, "displaysearch", XPConvert.ToString(true));
     addHiddenInputHTML(strb, "mainControl", "searchstart");
-    SearchSettingCollection scc = objectModel.GetSearchSettingCollection();
-    IXPEnumerator settings = scc.GetSettingIDs();
-    while (settings.MoveNext())
+    SearchSettingCollection searchSettings = objectModel.GetSearchSettingCollection();
+    IXPEnumerator settingIDs = searchSettings.GetSettingIDs();
+    while (settingIDs.MoveNext())
     {
-      int nKey = ((Integer)settings.GetCurrent()).intValue();
+      int nKey = ((Integer)settingIDs.GetCurrent()).intValue();
       String strKey = SearchSettingCollection.getStringFromSettingId(nKey);
-      Object oValue = scc.GetSettingValue(nKey);
+      Object oValue = searchSettings.GetSettingValue(nKey);
       if ((oValue instanceof int[]))
       {
         int[] nValues = (int[])oValue;
@@ -76,7 +76,7 @@ public class JoinCommunitySearchFormTag
         addHiddenInputHTML(strb, "in_hi_req_" + strKey, XPConvert.ToString(oValue));
       }
     }
-    addFormJavascript(strb, formName, "in_tx_query", asOwner);
+    addFormJavascript(strb, formName, QUERY_INPUT, asOwner);
     HTMLElementCollection result = new HTMLElementCollection();
     result.AddInnerHTMLString(strb.ToString());
     result.AddInnerHTMLElement(ProcessTagBody());
@@ -171,8 +171,7 @@ public class JoinCommunitySearchFormTag
   
   private String getFormAction(AActivitySpace asOwner)
   {
-    String action = ConfigService.getInstance().GetApplicationBaseURLToAS(asOwner.GetCurrentNormalizedBaseURL(), asOwner.GetName(), asOwner.IsSubSpace());
-    return action;
+    return ConfigService.getInstance().GetApplicationBaseURLToAS(asOwner.GetCurrentNormalizedBaseURL(), asOwner.GetName(), asOwner.IsSubSpace());
   }
   
   public ATag Create()
