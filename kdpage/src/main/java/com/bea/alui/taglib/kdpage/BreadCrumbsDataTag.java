@@ -67,7 +67,7 @@ public class BreadCrumbsDataTag extends AKDPageTag
 				int nFolderID = XPConvert.ToInteger(qrFolders.GetFields(i, 1));
 				
 				//get the folder URL.  This URL will just open up the folder to see the content.
-				IPTURL subFolderURL = TaskAPIUIDirectory.CreateCommonOpenerDirectoryFolderURL((AActivitySpace)GetEnvironment(),
+				IPTURL folderURL = TaskAPIUIDirectory.CreateCommonOpenerDirectoryFolderURL((AActivitySpace)GetEnvironment(),
 					strName, dirModel.GetDirectoryMode(), nFolderID, strName);
 				
 				HashtableDataObject htObject = new HashtableDataObject();
@@ -81,7 +81,7 @@ public class BreadCrumbsDataTag extends AKDPageTag
 				}
 				else
 				{
-					htObject.SetData(URL, subFolderURL.GetFullURL());
+					htObject.SetData(URL, folderURL.GetFullURL());
 				}
 				
 				breadCrumbsList.Add(htObject);

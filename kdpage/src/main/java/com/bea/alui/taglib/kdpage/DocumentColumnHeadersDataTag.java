@@ -55,8 +55,7 @@ public class DocumentColumnHeadersDataTag extends AKDPageTag
 
 		if(dirModel instanceof ISortModelRO)
 		{
-			ISortModelRO asSortModel = (ISortModelRO) dirModel;
-			nSortedHeader = asSortModel.GetSortedHeader();
+			nSortedHeader = ((ISortModelRO) dirModel).GetSortedHeader();
 		}
 		
 		IXPList headersList = new XPArrayList();
@@ -93,8 +92,8 @@ public class DocumentColumnHeadersDataTag extends AKDPageTag
 			{
 				String inUrl = header[1];
 				String urlPrefix;
-				int pidx = XPStringUtility.LastIndexOf(inUrl, "sortBy");
-				urlPrefix = XPStringUtility.Substring(inUrl, 0, pidx );
+				int nSortByIndex = XPStringUtility.LastIndexOf(inUrl, "sortBy");
+				urlPrefix = XPStringUtility.Substring(inUrl, 0, nSortByIndex );
 				urlPrefix = urlPrefix + "sortBy=";
 				//a positive index sorts ascending, a negative one descending
 				htObjectAsc.SetData(SORT_URL, urlPrefix + nHeaderIndex );

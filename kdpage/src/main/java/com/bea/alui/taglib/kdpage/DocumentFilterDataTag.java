@@ -74,7 +74,7 @@ public class DocumentFilterDataTag extends AKDPageTag
 		IASQueryResult asQR = new ASQueryResultWrapper(ptQR);
 		
 		int nNumDocTypes = asQR.GetCount();
-		IXPList docsList = new XPArrayList(nNumDocTypes);
+		IXPList docTypesList = new XPArrayList(nNumDocTypes);
 		
 		for ( int i = 0; i < nNumDocTypes; i++ ) 
 		{
@@ -87,7 +87,7 @@ public class DocumentFilterDataTag extends AKDPageTag
 			htObject.SetData(URL, makeURL(nDocTypeID));
 			htObject.SetData(ID,  XPConvert.ToString(nDocTypeID));
 			htObject.SetData(ON,  (nDocTypeID == nSelDocType ) ? "true" : "false" );
-			docsList.Add(htObject);
+			docTypesList.Add(htObject);
 		}
 
 		//add in "None Selected" object
@@ -96,11 +96,11 @@ public class DocumentFilterDataTag extends AKDPageTag
 		htObject.SetData(URL, makeURL(NONE_SELECTED_ID));
 		htObject.SetData(ID,  XPConvert.ToString(NONE_SELECTED_ID));
 		htObject.SetData(ON,  (NONE_SELECTED_ID == nSelDocType ) ? "true" : "false" );
-		docsList.Add(htObject);
+		docTypesList.Add(htObject);
 
 		
 		String strDataReference = GetTagAttributeAsString(ATTRIB_ID);
-		GetState().SetSharedVariable(strDataReference, docsList, tagScope, true);
+		GetState().SetSharedVariable(strDataReference, docTypesList, tagScope, true);
 		
 		return ProcessTagBody();
 	}

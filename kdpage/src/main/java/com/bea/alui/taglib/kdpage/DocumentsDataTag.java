@@ -58,7 +58,7 @@ public class DocumentsDataTag extends AKDPageTag
     "<li> <code>" + CREATE_DATE + "</code> - The date that the document was created.</li>" +
     "<li> <code>" + MODIFIED_DATE + "</code> - The date that the document was last modified.</li>" +
     "<li> <code>" + DESC + "</code> - The decription of the document, or '" + 
-    "EMPTY_STRING" + "' if there is no description.</li>" +
+    EMPTY_STRING + "' if there is no description.</li>" +
     "<li> <code>" + IMAGE_SRC + "</code> - The src for the document's img tag.</li>" +
     "<li> <code>" + CUSTOM_PROPS_KEY + "</code> - The key to access the document's custom properties data collection. The " +
     "custom properties data collection is ordered based on the Knowledge Directory Preference page and each property data object has " +
@@ -109,7 +109,7 @@ public class DocumentsDataTag extends AKDPageTag
             if(bBrowseBySearch)
             {
                 //store the document's custom properties under its custom props key
-                IXPList customPropList = GetCustomPropDataObject(i);     
+                IXPList customPropList = GetCustomPropList(i);     
                 GetState().SetSharedVariable(htObject.GetData(CUSTOM_PROPS_KEY), customPropList, tagScope, true);
             }           
         }
@@ -122,7 +122,7 @@ public class DocumentsDataTag extends AKDPageTag
     }
     
     // Each CustomPropertyDataObject will have a 'value' field.
-    private IXPList GetCustomPropDataObject(int i)
+    private IXPList GetCustomPropList(int i)
     {                
         IDirModelRO dirModel = GetDirModel();
         
@@ -197,7 +197,7 @@ public class DocumentsDataTag extends AKDPageTag
             //if no description was set, set to default value
             if(null == strDesc)
             {
-                strDesc = "EMPTY_STRING";
+                strDesc = EMPTY_STRING;
             }
                         
             //if we are in Show abbreviated Doc Description mode, then truncate to 100 characters if needed
@@ -208,7 +208,7 @@ public class DocumentsDataTag extends AKDPageTag
         }
         else
         {
-            strDesc = "EMPTY_STRING";
+            strDesc = EMPTY_STRING;
         }
     
         // create url

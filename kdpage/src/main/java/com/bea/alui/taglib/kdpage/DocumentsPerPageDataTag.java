@@ -56,7 +56,7 @@ public class DocumentsPerPageDataTag extends AKDPageTag
         m_asOwner = (AActivitySpace) GetEnvironment();
         
         //build list of documents-per-page data objects
-        IXPList headersList = new XPArrayList();
+        IXPList docsPerPageList = new XPArrayList();
     
         boolean bSelinList = false;
         while(strList.HasMoreTokens())
@@ -75,7 +75,7 @@ public class DocumentsPerPageDataTag extends AKDPageTag
             htObject.SetData(NAME, XPConvert.ToString(nVal));
             htObject.SetData(SELECTED, XPConvert.ToString(nCurVal == nVal));
     
-            headersList.Add(htObject);
+            docsPerPageList.Add(htObject);
     
             if (nCurVal == nVal)
             {
@@ -98,13 +98,13 @@ public class DocumentsPerPageDataTag extends AKDPageTag
             htObject.SetData(NAME, XPConvert.ToString(nCurVal));
             htObject.SetData(SELECTED, "true");
     
-            headersList.Add(htObject);
+            docsPerPageList.Add(htObject);
         }
         
         //set list into memory
         Scope tagScope = Scope.GetScope(GetTagAttributeAsString(ATTRIB_SCOPE));
         String strDataReference = GetTagAttributeAsString(ATTRIB_ID);
-        GetState().SetSharedVariable(strDataReference, headersList, tagScope, true);
+        GetState().SetSharedVariable(strDataReference, docsPerPageList, tagScope, true);
         
         return ProcessTagBody();
     }

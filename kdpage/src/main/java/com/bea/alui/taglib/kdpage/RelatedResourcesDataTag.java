@@ -112,7 +112,7 @@ public class RelatedResourcesDataTag extends AKDPageTag
                  String strDesc = (String) qrRelatedResources.GetFields(i, 32);
                  if (null == strDesc)
                  {
-                     strDesc = "EMPTY_STRING";
+                     strDesc = EMPTY_STRING;
                  }
                          
                  // the resource URL

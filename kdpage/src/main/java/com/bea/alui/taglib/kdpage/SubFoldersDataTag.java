@@ -50,7 +50,7 @@ public class SubFoldersDataTag extends AKDPageTag
 
     public static final ITagMetaData TAG = new TagMetaData(
         TAG_NAME,
-        EncodeForTagDoc("This tag only works with the Knowledge Directory Adaptive Layout. "
+        EncodeForTagDoc(KD_PAGE_ONLY_CONSTANT
             + "Stores a list of subfolders of the current folder in memory. "
             + "Each subfolder data object has the following variables: "
             + "<br/><ul><li> <code>" + NAME + "</code> - The name of the subfolder."
@@ -276,7 +276,7 @@ public class SubFoldersDataTag extends AKDPageTag
         final HashtableDataObject htObject = new HashtableDataObject();
         if ((null == strDesc) || strDesc.equals("FN"))
         {
-            strDesc = "EMPTY_STRING";
+            strDesc = EMPTY_STRING;
         }
 
         // get URL to current folder
@@ -305,8 +305,7 @@ public class SubFoldersDataTag extends AKDPageTag
     {
         final IDirModelRO dirModel = GetDirModel();
 
-        final IPTURL subFolderURL = TaskAPIUIDirectory.CreateCommonOpenerDirectoryFolderURL(
+        return TaskAPIUIDirectory.CreateCommonOpenerDirectoryFolderURL(
             (AActivitySpace) GetEnvironment(), strName, dirModel.GetDirectoryMode(), nFolderID, strName);
-        return subFolderURL;
     }
 }

@@ -70,7 +70,7 @@ public class SubmitSourceDataTag extends ATag
         {
             HashtableDataObject source = (HashtableDataObject) dataSourcesList.GetElement(i);
 
-            if (XPStringUtility.Compare("file", (String) source.GetData("type")) == 0)
+            if (XPStringUtility.Compare("file", source.GetData("type")) == 0)
             {
                 ModifyWebServiceURL(source);
             }
@@ -86,12 +86,12 @@ public class SubmitSourceDataTag extends ATag
     protected void ModifyWebServiceURL(HashtableDataObject _source)
     {
         AActivitySpace owner = TaskAPIUICommon.GetEnvTypeObject(GetEnvironment());
-        String strWebServiceURL = (String) _source.GetData("url");
+        String strWebServiceURL = _source.GetData("url");
         if ((strWebServiceURL == null) || (strWebServiceURL.length() == 0))
         {
             return;
         }
-        String strWebServiceID = (String) _source.GetData("wsid");
+        String strWebServiceID = _source.GetData("wsid");
 
         int nWebServiceID = XPConvert.ToInteger(strWebServiceID);
 

@@ -36,7 +36,7 @@ public class ViewItemsDataTag extends AKDPageTag
 {
     public final static ITagMetaData TAG = new TagMetaData(
         "paginationdata",
-        "This tag only works with the Knowledge Directory Adaptive Layout. "
+        KD_PAGE_ONLY_CONSTANT
             + "Generates the data for the pagination links for "
             + " for the documents in the current folder " + PaginationDataConstants.MAIN_DESCRIPTION_SUFFIX
             + PaginationDataConstants.MAIN_DATA_DESCRIPTION + PaginationDataConstants.PAGES_DATA_DESCRIPTION,
