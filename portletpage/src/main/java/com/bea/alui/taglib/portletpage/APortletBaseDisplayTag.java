@@ -76,8 +76,8 @@ public abstract class APortletBaseDisplayTag extends ATag
 		final String portletVarId = GetTagAttributeAsString(dataVar);
 
 		final Scope varScope = Scope.GetScope(GetTagAttributeAsString(scope));
-		final Object o = GetState().GetSharedVariable(portletVarId, varScope);
-		if (null == o)
+		final Object sharedVariable = GetState().GetSharedVariable(portletVarId, varScope);
+		if (null == sharedVariable)
 		{
 			throw new XPIllegalArgumentException("No tag variable set with id '" + portletVarId +
 				"' found in scope:" + varScope.toString() + "." +
@@ -88,9 +88,9 @@ public abstract class APortletBaseDisplayTag extends ATag
 
 		// Depending on the number of portlet data tags used in the foreach
 		// there may be a set of data objects instead of a single object.
-		if (o instanceof IXPList)
+		if (sharedVariable instanceof IXPList)
 		{
-			final IXPList list = (IXPList) o;
+			final IXPList list = (IXPList) sharedVariable;
 			final int index = GetTagAttributeAsInt(colIndex);
 			try
 			{
@@ -113,7 +113,7 @@ public abstract class APortletBaseDisplayTag extends ATag
 		{
 			try
 			{
-				portletVar = (IDataObject) o;
+				portletVar = (IDataObject) sharedVariable;
 			}
 			catch (ClassCastException e)
 			{
@@ -126,7 +126,7 @@ public abstract class APortletBaseDisplayTag extends ATag
 		int portletIndex = -1;
 		try
 		{
-			portletIndex = XPConvert.ToInteger(portletVar.GetData("index"));
+			portletIndex = XPConvert.ToInteger(portletVar.GetData(PortletRegionDataTag.KEY_PORTLETINDEX));
 		}
 		catch (XPException e1)
 		{

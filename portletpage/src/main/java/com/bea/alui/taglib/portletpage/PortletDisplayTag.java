@@ -94,8 +94,8 @@ public class PortletDisplayTag extends ATag
 		// get the portlet index from the variable
 		String portletVarId = GetTagAttributeAsString(DATA_VAR);
 		Scope varScope = Scope.GetScope(GetTagAttributeAsString(SCOPE));
- 		Object o = GetState().GetSharedVariable(portletVarId, varScope);
-		if (null == o)
+ 		Object sharedVariable = GetState().GetSharedVariable(portletVarId, varScope);
+		if (null == sharedVariable)
 		{
 			throw new XPIllegalArgumentException("No tag variable set with id '" + portletVarId
 				+ "' found in scope:" + varScope.toString() + "."
@@ -103,9 +103,9 @@ public class PortletDisplayTag extends ATag
 		}
 		// if it is a collection we need to lookup the collection here
 		IDataObject portletVar = null;
-		if (o instanceof IXPList)
+		if (sharedVariable instanceof IXPList)
 		{
-			IXPList list = (IXPList)o;
+			IXPList list = (IXPList)sharedVariable;
 			int index = GetTagAttributeAsInt(COLINDEX);
 			try
 			{
@@ -132,7 +132,7 @@ public class PortletDisplayTag extends ATag
 		{
 			try
 			{
-				portletVar = (IDataObject)o;
+				portletVar = (IDataObject)sharedVariable;
 			}
 			catch (ClassCastException ce)
 			{
@@ -144,7 +144,7 @@ public class PortletDisplayTag extends ATag
 		int portletIndex = -1;
 		try
 		{
-			portletIndex = XPConvert.ToInteger(portletVar.GetData("index"));
+			portletIndex = XPConvert.ToInteger(portletVar.GetData(PortletRegionDataTag.KEY_PORTLETINDEX));
 		}
 		catch (XPException e)
 		{

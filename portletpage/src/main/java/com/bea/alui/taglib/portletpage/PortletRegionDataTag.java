@@ -91,8 +91,7 @@ public class PortletRegionDataTag extends ATag
 	{
 		//Community Page Model variables - we will need this to pull information from the appropriate editable regions
 		AActivitySpace space = (AActivitySpace)GetEnvironment(); 
-		MyPortalModel model = null;
-		model = (MyPortalModel)space.GetModel("MyPortal");
+		MyPortalModel model = (MyPortalModel)space.GetModel("MyPortal");
 
 		if (model == null) 
 		{
@@ -111,9 +110,7 @@ public class PortletRegionDataTag extends ATag
 		//portal stores the region index as 0..2 for each column
 		regionIndex = regionIndex - 1;
 
-		String variableKey = null;
-
-		variableKey = GetTagAttributeAsString(KEY);
+		String variableKey = GetTagAttributeAsString(KEY);
 
 		log.Debug("Tag portletregiondata getting portlet data for region: {0}", regionIndex);
 
