@@ -52,9 +52,9 @@ public class AddPortletsFlyoutActionDataTag
       for (int i = 0; i < propList.GetSize(); i++)
       {
         HashtableDataObject entry = (HashtableDataObject)propList.GetElement(i);
-        buf.Append(entry.GetData("id")).Append(",");
-        if (entry.GetData("defaultsort") != null) {
-          url.AddControlParameter("SortPropID", entry.GetData("id"));
+        buf.Append(entry.GetData(PortletSortPropertyDataTag.DATA_OBJECTID)).Append(",");
+        if (entry.GetData(PortletSortPropertyDataTag.DATA_DEFAULTORDERBY) != null) {
+          url.AddControlParameter("SortPropID", entry.GetData(PortletSortPropertyDataTag.DATA_OBJECTID));
         }
       }
       // drop the trailing comma

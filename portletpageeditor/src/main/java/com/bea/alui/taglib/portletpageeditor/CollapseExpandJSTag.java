@@ -17,9 +17,9 @@ public class CollapseExpandJSTag
 {
   public static final String ONCLICK_FUNCTION = "sendCollapseExpandRequest";
   private static final String TAG_NAME = "collapseexpandjs";
-  public static final ITagMetaData TAG = new TagMetaData("collapseexpandjs", "Adds all javascript required to collapse or expand a portlet through Ajax.");
+  public static final ITagMetaData TAG = new TagMetaData(TAG_NAME, "Adds all javascript required to collapse or expand a portlet through Ajax.");
   public static final RequiredTagAttribute ATTRIB_FLYOUT_ID;
-  public static final OptionalTagAttribute ATTRIB_ONCLICK_FUNCTION = new OptionalTagAttribute("onclick", "The onclick function name to use other than the default.", AttributeType.STRING, "sendCollapseExpandRequest");
+  public static final OptionalTagAttribute ATTRIB_ONCLICK_FUNCTION = new OptionalTagAttribute("onclick", "The onclick function name to use other than the default.", AttributeType.STRING, ONCLICK_FUNCTION);
   
   static
   {

@@ -99,8 +99,7 @@ public class FlyoutJSTag extends ATag
         // a URL starting with "$" names a state variable that holds the actual URL
         if(null != strURL && XPStringUtility.StartsWith(strURL, "$"))
         {
-            String varName = (String)this.GetAnyStateVariable(strURL);
-            strURL = varName;
+            strURL = (String)this.GetAnyStateVariable(strURL);
         }
 
         String strAnchorId = GetTagAttributeAsString(ATTRIB_ANCHOR_ID);

@@ -52,7 +52,7 @@ public class PortletBrowseBreadCrumbDataTag extends ATag {
         + "<code>name</code> for the breadcrumbs folder name, <code>id</code> for the folder ID, and "
         + "<code>url</code> for the URL to access the folder. The current folder will not contain the URL, "
         + "instead it will have the constant 'EMPTY_STRING'. This tag requires the " + PortletBrowseModeTag.TAG.GetName() + " to be displayed on the page before it."
-        + "These tags are only available on the Portlet Selection layout, which applies to the DHTML flyout for adding portlets to a page.");
+        + PortletPageEditorTagLibraryData.FLYOUT_ONLY);
 
   /** The meta-data for the ID attribute of this tag */
   public static final RequiredTagAttribute ATTRIB_ID =

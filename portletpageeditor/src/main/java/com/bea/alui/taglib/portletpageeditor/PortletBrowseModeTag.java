@@ -50,7 +50,7 @@ public class PortletBrowseModeTag extends ATag
   public static final ITagMetaData TAG = new TagMetaData("portletbrowsemode",
     "Displays the javaScript required to switch to browse mode. The current community's folder can be opened directly by "
       + "using -1 as the id argument."
-      +"These tags are only available on the Portlet Selection layout, which applies to the DHTML flyout for adding portlets to a page.", 	 
+      +PortletPageEditorTagLibraryData.FLYOUT_ONLY, 	 
     EncodeForTagDoc("<pt:" + PortletPageEditorTagLibraryData.LIBRARY.GetName() + ".portletbrowsemode pt:"
                           + JS_OPEN_NAME.GetName() + "='openFolder' pt:" + FLYOUT_ID.GetName() + "='flyoutControl'/>"));
 
@@ -76,9 +76,7 @@ public class PortletBrowseModeTag extends ATag
   {
     AActivitySpace asOwner = (AActivitySpace) GetEnvironment();
     IObjectSelectionModelRO objectModel = (IObjectSelectionModelRO) asOwner.GetModel("ObjectSelection");
-    HTMLElement result = null;
-
-    result = new HTMLElementCollection();
+    HTMLElement result = new HTMLElementCollection();
     result.AddInnerHTMLElement(getOpenFolderJS());
 
     // store the browse mode flag
@@ -123,9 +121,9 @@ public class PortletBrowseModeTag extends ATag
 
     sb.Append("  var strURL = '").Append(asurl.GetURLAsString()).Append("&").Append("subfolderID");
     sb.Append("=\' + id;\n");
-    sb.Append("  var request = new PTHTTPGETRequest(strURL, ").Append("PTFlyout")
+    sb.Append("  var request = new PTHTTPGETRequest(strURL, ").Append(FlyoutJSTag.FLYOUT_OBJECT)
       .Append(GetTagAttributeAsString(FLYOUT_ID)).Append(".")
-      .Append("addContent").Append(");\n");
+      .Append(FlyoutJSTag.ADD_CONTENT).Append(");\n");
     sb.Append("  request.invoke();\n");
     sb.Append("}\n");
     HTMLScript script = new HTMLScript("text/javascript");

@@ -97,8 +97,7 @@ public class PortletBrowsePaginationHelper
     }
     if (0 < prevFirst)
     {
-      String url = MakeURL(prevFirst);
-      htObject.SetData("previousurl", url);
+      htObject.SetData("previousurl", MakeURL(prevFirst));
     }
 
     // total number of pages
@@ -124,10 +123,6 @@ public class PortletBrowsePaginationHelper
     }
     if (0 != nextFirst)
     {
-      int numOnNextPage = m_nTotalResults - nextFirst + 1;
-      if (numOnNextPage > m_nPageSize)
-        numOnNextPage = m_nPageSize;
-
       htObject.SetData("nexturl", MakeURL(nextFirst));
     }
 

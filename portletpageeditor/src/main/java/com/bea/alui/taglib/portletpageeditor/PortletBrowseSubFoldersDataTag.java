@@ -59,7 +59,7 @@ public class PortletBrowseSubFoldersDataTag extends ATag
       "<code>url</code> - the URL to access the folder. " +
       "This list will only be populated if the page is in browse mode. " +
       "This tag requires the " + PortletBrowseModeTag.TAG.GetName() + " to be displayed on the page before it."
-        +"These tags are only available on the Portlet Selection layout, which applies to the DHTML flyout for adding portlets to a page.");
+        +PortletPageEditorTagLibraryData.FLYOUT_ONLY);
 
   /** The meta-data for the ID attribute of this tag */
   public static final RequiredTagAttribute ATTRIB_ID =

@@ -86,9 +86,7 @@ public class PortletDataTag extends ATag
     public static final String DATATAG_DESCRIPTION =
     	EncodeForTagDoc
     		(
-    			"These tags are only available on the Portlet Selection " +
-                "layout, which applies to the DHTML flyout for adding " +
-                "portlets to a page." +
+    			PortletPageEditorTagLibraryData.FLYOUT_ONLY +
                 "Generates the data required to show a list of portlets for the page " +
             	"editor and stores it in memory using the variable " +
             	"name specified by the <code>id</code> attribute. " +
@@ -114,7 +112,7 @@ public class PortletDataTag extends ATag
     		    "Use tags from the Logic library to iterate over the list and " +
     		    "display the results. " +
                 "<br/>" +
-                "NOTE: This tag and the " + "sortpropertiesdata" + 
+                "NOTE: This tag and the " + PortletSortPropertyDataTag.TAG_NAME + 
 		              " tag must be displayed before other portletpageeditor tags so the " +
 		              "page can be initialized properly."
     		);

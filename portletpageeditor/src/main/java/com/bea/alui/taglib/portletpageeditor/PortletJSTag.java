@@ -112,8 +112,7 @@ public class PortletJSTag extends ATag
     TAG =
         new TagMetaData("portletjs",
 "Generates the javascript functions required for portlet preview and invitation. " +
-"These tags are only available on the Portlet Selection layout, " +
-"which applies to the DHTML flyout for adding portlets to a page.",
+PortletPageEditorTagLibraryData.FLYOUT_ONLY,
         ATag.EncodeForTagDoc("<pt:" +
             PortletPageEditorTagLibraryData.LIBRARY.GetName() + ".portletjs pt:" + ADD_NAME.GetName() +
             "='addPortlet' pt:" + REMOVE_NAME.GetName() + "='removePortlet' pt:" +
@@ -476,7 +475,7 @@ public class PortletJSTag extends ATag
     if ((sortName != null) && (sortName.length() > 0))
     {
 		// check whether on a search page or a legacy page
-		boolean searchURL = false;
+		boolean bSearchURL = false;
 		ASURL url = UpdateSortOrderControl.makeURL(
 										(ISearchResultModelRO)owner.GetModel("SearchResult"),
 										owner, null);
@@ -485,7 +484,7 @@ public class PortletJSTag extends ATag
 			// we need to add min required parameters
 			url.AddControlArgument("parentid", owner.GetSpaceID());
 			url.AddControlArgument("parentname", owner.GetName());
-			searchURL = true;
+			bSearchURL = true;
 		}
 		else
 		{
@@ -501,7 +500,7 @@ public class PortletJSTag extends ATag
       XPStringBuilder sb = new XPStringBuilder(200);
       sb.Append(sortName).Append(" = function(propId)\n");
       sb.Append("{\n");
-			if (searchURL)
+			if (bSearchURL)
 			{
 				// search url order parameter
 				sb.Append("  var url = '").Append(url.GetURLAsString()).Append("&").
@@ -512,8 +511,8 @@ public class PortletJSTag extends ATag
       sb.Append("  var url = '").Append(url.GetURLAsString()).Append("&").
           Append("SortPropID").Append("='+propId;\n");
 			}
-      String responseHandlerName = "PTFlyout" + GetTagAttributeAsString(ATTRIB_FLYOUT_ID) + "." +
-          "addContent";
+      String responseHandlerName = FlyoutJSTag.FLYOUT_OBJECT + GetTagAttributeAsString(ATTRIB_FLYOUT_ID) + "." +
+          FlyoutJSTag.ADD_CONTENT;
       sb.Append("  var request = new PTHTTPGETRequest(url, "+responseHandlerName+");\n");
       sb.Append("  request.invoke();\n");
       sb.Append("}\n");
@@ -526,11 +525,11 @@ public class PortletJSTag extends ATag
   public void InsertPageRenameJS(HTMLScriptCollection scripts,
       AActivitySpace owner, int pageId, int commId)
   {
-    String sortName = GetTagAttributeAsString(ATTRIB_HANDLE_PAGERENAME);
+    String renameHandlerName = GetTagAttributeAsString(ATTRIB_HANDLE_PAGERENAME);
     XPStringBuilder sb = new XPStringBuilder(200);
-    if ((sortName != null) && (sortName.length() > 0))
+    if ((renameHandlerName != null) && (renameHandlerName.length() > 0))
     {
-      sb.Append(sortName).Append(" = function(classId, objId, oldName, newName)\n");
+      sb.Append(renameHandlerName).Append(" = function(classId, objId, oldName, newName)\n");
       sb.Append("{\n");
       sb.Append("  if ( oldName == newName ) { return; }\n");
       sb.Append("  PTPortalContext.prevPageName = PTPortalContext.pageName;\n");

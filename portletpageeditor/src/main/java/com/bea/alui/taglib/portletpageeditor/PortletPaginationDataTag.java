@@ -223,8 +223,8 @@ public class PortletPaginationDataTag extends ATag
     	sb.Append("{\n");
     	
     	// define the callback. for the PTHTTPGETRequest object. 
-    	String responseHandlerName = "PTFlyout" + GetTagAttributeAsString(ATTRIB_FLYOUT_ID) + "." + 
-		"addContent";
+    	String responseHandlerName = FlyoutJSTag.FLYOUT_OBJECT + GetTagAttributeAsString(ATTRIB_FLYOUT_ID) + "." + 
+		FlyoutJSTag.ADD_CONTENT;
     	
     	sb.Append("  var request = new PTHTTPGETRequest(url, "+responseHandlerName+");\n");
     	

@@ -38,11 +38,7 @@ public class PortletSearchFormTag extends ATag
                         "the text input or search " +
                         "button.  The text input " +
                         "must be named in_tx_query. " +
-                        "These tags are only available " +
-                        "on the Portlet Selection " +
-                        "layout, which applies to the " +
-                        "DHTML flyout for adding portlets " +
-                        "to a page.");
+                        PortletPageEditorTagLibraryData.FLYOUT_ONLY);
 
     /** Portlet search form name attribute. */
     public static final OptionalTagAttribute FORM_NAME = 
@@ -223,11 +219,11 @@ private void addFormJavascript(XPStringBuilder strb, String formName,
     if ((null != strFlyoutId) && !strFlyoutId.equals(""))
     {
         // Set the wait cursor.
-        strb.Append("    ").Append("PTFlyout");
+        strb.Append("    ").Append(FlyoutJSTag.FLYOUT_OBJECT);
         strb.Append(strFlyoutId).Append(".").Append("cursorWait();\n");
         // Now use HTTP POST request.
         strb.Append("    var request = new PTHTTPPOSTRequest(searchForm.action, searchForm, ").
-                    Append("PTFlyout").Append(strFlyoutId).Append(".").Append("addContent").Append(");\n");
+                    Append(FlyoutJSTag.FLYOUT_OBJECT).Append(strFlyoutId).Append(".").Append(FlyoutJSTag.ADD_CONTENT).Append(");\n");
         strb.Append("    request.invoke();\n");
     }
     else

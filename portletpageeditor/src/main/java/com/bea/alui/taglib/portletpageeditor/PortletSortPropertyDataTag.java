@@ -234,16 +234,16 @@ public class PortletSortPropertyDataTag extends ATag
     protected int[] ParsePropertyIDString(ATagAttribute attrib)
     {
         String ids = GetTagAttributeAsString(attrib);
-        XPStringTokenizer list = new XPStringTokenizer(ids, ",", false);
+        XPStringTokenizer tokenizer = new XPStringTokenizer(ids, ",", false);
 
-        int numIds = list.GetTokenCount();
+        int numIds = tokenizer.GetTokenCount();
         int[] idList = new int[numIds];
         int index = 0;
 
         // saving each id to array
-        while (list.HasMoreTokens())
+        while (tokenizer.HasMoreTokens())
         {
-            String strId = list.GetNextToken();
+            String strId = tokenizer.GetNextToken();
             int id = XPConvert.ToInteger(strId);
             idList[index] = id;
             index++;
