@@ -29,7 +29,7 @@ public class FollowupFormDataTag extends ASearchPageTag {
 
 	public static final String VALUE = "value";
 
-	public static final ITagMetaData TAG = new TagMetaData("followupformdata", "Stores the data necessary to build the follow up search form. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
+	public static final ITagMetaData TAG = new TagMetaData(TAG_NAME, "Stores the data necessary to build the follow up search form. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
 
 	public static final RequiredParentTag PARENT = new RequiredParentTag(FollowupFormTag.TAG);
 

@@ -11,7 +11,7 @@ public class FollowupFormSubmitLinkTag extends ASearchPageTag {
 
 	public static final String TAG_NAME = "followupformsubmitlink";
 
-	public static final ITagMetaData TAG = new TagMetaData("followupformsubmitlink", "Generates an HTML anchor to submit the follow up search form. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_LINK);
+	public static final ITagMetaData TAG = new TagMetaData(TAG_NAME, "Generates an HTML anchor to submit the follow up search form. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_LINK);
 
 	public static final RequiredParentTag PARENT = new RequiredParentTag(FollowupFormTag.TAG);
 

@@ -30,7 +30,7 @@ public class FollowupFormTag extends ASearchPageTag {
 
     public static final String ON_CLICK = "onclick";
 
-    public static final ITagMetaData TAG = new TagMetaData("followupform", "Generates a search form with the previous search query and allows users to either modify their existing search or do a new search. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
+    public static final ITagMetaData TAG = new TagMetaData(FollowUpFormTagConstants.TAG_NAME, "Generates a search form with the previous search query and allows users to either modify their existing search or do a new search. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
 
     public static final RelatedChildTag FOLLOWUPFORMTEXTBOX = new RelatedChildTag(FollowupFormTextBoxTag.TAG);
 
@@ -188,7 +188,6 @@ public class FollowupFormTag extends ASearchPageTag {
     }
 
     private String getFormAction(AActivitySpace asOwner) {
-	String action = ConfigService.getInstance().GetApplicationBaseURLToAS(asOwner.GetCurrentNormalizedBaseURL(), asOwner.GetName(), asOwner.IsSubSpace());
-	return action;
+	return ConfigService.getInstance().GetApplicationBaseURLToAS(asOwner.GetCurrentNormalizedBaseURL(), asOwner.GetName(), asOwner.IsSubSpace());
     }
 }

@@ -16,7 +16,7 @@ public class FollowupFormTextBoxTag extends ASearchPageTag {
 
 	public static final String TAG_NAME = "followupformtextbox";
 
-	public static final ITagMetaData TAG = new TagMetaData("followupformtextbox", "This tag generates the search box for the follow up search, including the previous query string as a default value. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
+	public static final ITagMetaData TAG = new TagMetaData(TAG_NAME, "This tag generates the search box for the follow up search, including the previous query string as a default value. This tag only works with the Search Page Adaptive Layout.", FollowUpFormTagConstants.EXAMPLE_BUTTON);
 
 	public static final RequiredParentTag PARENT = new RequiredParentTag(FollowupFormTag.TAG);
 
@@ -33,8 +33,7 @@ public class FollowupFormTextBoxTag extends ASearchPageTag {
 	@Override
 	public HTMLElement DisplayTag() {
 		ISearchResultModelRO model = GetSearchResultModel();
-		Object oTextBoxName = GetStateSharedVariable(FollowupFormTag.SEARCH_INPUT_TEXT_NAME, Scope.TAG);
-		String textBoxName = XPConvert.ToString(oTextBoxName);
+		String textBoxName = XPConvert.ToString(GetStateSharedVariable(FollowupFormTag.SEARCH_INPUT_TEXT_NAME, Scope.TAG));
 
 		XPStringBuilder strb = new XPStringBuilder();
 		strb.Append("<input type=\"text\" name=\"");

@@ -74,14 +74,14 @@ public class PaginationDataTag extends ASearchPageDataTag
 	public HTMLElement DisplayTag()
 	{
 		// Get the information necessary to call the SearchPaginationHelper
-		AActivitySpace parent = (AActivitySpace)GetEnvironment();
+		AActivitySpace asOwner = (AActivitySpace)GetEnvironment();
 		ISearchResultModelRO model = GetSearchResultModel();
 		
 		// Get the proper number of pages to display
 		int pagesToDisplay = GetTagAttributeAsInt(PAGES_TO_DISPLAY);
 		
 		// Create and inialize the SearchPaginationHelper
-		SearchPaginationHelper helper = new SearchPaginationHelper(parent, model, new SearchURLHelper(), pagesToDisplay);
+		SearchPaginationHelper helper = new SearchPaginationHelper(asOwner, model, new SearchURLHelper(), pagesToDisplay);
 		
 		// Use the helper to create the appropriate data
 		IDataObject mainData = helper.createMainData();

@@ -226,7 +226,7 @@ public class SearchResultsDataTag extends ASearchPageDataTag
                 space.RegisterModel("SearchResult", CUSTOM_SEARCH_MODEL); //$NON-NLS-1$
             ISearchResultModel fullModel = (ISearchResultModel)space.GetModel(CUSTOM_SEARCH_MODEL);
             fullModel.Search(strQuery, null, null, CreateSearchSettingCollection());
-            model = (ISearchResultModelRO)fullModel;
+            model = fullModel;
             
         }
         
@@ -329,8 +329,7 @@ public class SearchResultsDataTag extends ASearchPageDataTag
 		HTMLAnchor propertiesAnchor = model.GetResultPropertiesURL(i, true);
 		if (propertiesAnchor != null)
 		{
-			String href = propertiesAnchor.GetHRef();			
-			htObject.SetData(PROPERTIES_HREF, href);
+			htObject.SetData(PROPERTIES_HREF, propertiesAnchor.GetHRef());
 			htObject.SetData(PROPERTIES_ONCLICK, propertiesAnchor.GetOnClick());
 		}
 		HTMLImg icon = (HTMLImg)model.GetResultIcon(i);
@@ -422,10 +421,10 @@ public class SearchResultsDataTag extends ASearchPageDataTag
 
     private void addPortalFolderAttributes(HashtableDataObject htObject, AActivitySpace asOwner, ISearchResultModelRO model, int resultNum, boolean bIsCardAndHasMoreThanOneFolder)
     {
-        int subtype = model.GetResultClassID(resultNum);
+        int classID = model.GetResultClassID(resultNum);
         // 18: document card, 17: document folder, 20: admin folder
-        boolean isCard = (subtype == 18);
-        boolean isDocDirItem = isCard || (subtype == 17);
+        boolean isCard = (classID == 18);
+        boolean isDocDirItem = isCard || (classID == 17);
         // Only folders and cards are in Document Directory
         if (isDocDirItem)
         {
@@ -434,8 +433,8 @@ public class SearchResultsDataTag extends ASearchPageDataTag
             int folderID = model.GetResultFolderID(resultNum);
             if(isCard && folderID!=0 && bIsCardAndHasMoreThanOneFolder)
             	folderID = 0; //let the user select the 'Go to Knowledge Documents' portlet
-            if (17 == subtype ||
-                    20 == subtype)
+            if (17 == classID ||
+                    20 == classID)
                 folderID = model.GetResultObjectID(resultNum);
             if (null != path && path.length() > 0 && folderID > 0)
             {
@@ -454,7 +453,7 @@ public class SearchResultsDataTag extends ASearchPageDataTag
                     pathURL.SetLinkCreateNewSpace("ObjMgr", asOwner); //$NON-NLS-1$
                     pathURL.SetControl("ObjMgrSettings"); //$NON-NLS-1$
                     pathURL.AddControlArgument("FolderID", XPConvert.ToString(folderID)); //$NON-NLS-1$
-                    pathURL.AddControlArgument("ObjectIDs", XPConvert.ToString(subtype)); //$NON-NLS-1$
+                    pathURL.AddControlArgument("ObjectIDs", XPConvert.ToString(classID)); //$NON-NLS-1$
                 }
                 htObject.SetData(FOLDER_PATH, XPHttpUtility.HtmlEncode(path));
                 htObject.SetData(FOLDER_PATH_HREF, pathURL.GetURLAsString());
@@ -527,8 +526,8 @@ public class SearchResultsDataTag extends ASearchPageDataTag
         Object[][] setting = (Object[][])(((IPTSession)asOwner.GetUserSession()).GetSessionInfo().LookupPreference("strOpenNewWin",0)); //$NON-NLS-1$
         if (null != setting)
         {
-            Object o = setting[1][0];
-            if (null != o && XPConvert.ToString(o).equals("1")) //$NON-NLS-1$
+            Object oOpenNewWin = setting[1][0];
+            if (null != oOpenNewWin && XPConvert.ToString(oOpenNewWin).equals("1")) //$NON-NLS-1$
                 return true;
         }
         return false;

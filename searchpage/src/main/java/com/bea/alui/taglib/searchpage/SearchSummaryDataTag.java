@@ -3,7 +3,6 @@ package com.bea.alui.taglib.searchpage;
 import com.plumtree.openfoundation.util.IXPList;
 import com.plumtree.openfoundation.util.XPArrayList;
 import com.plumtree.openfoundation.util.XPConvert;
-import com.plumtree.openfoundation.util.XPException;
 import com.plumtree.openfoundation.util.XPStringBuilder;
 import com.plumtree.openfoundation.web.XPHttpUtility;
 import com.plumtree.portalpages.browsing.search.results.FollowupSearchView;
@@ -275,8 +274,7 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 			bHasAdvancedSearchRestrictions = true;
 		}
 
-		IXPList listRestrictions = null;
-		listRestrictions = getCollabProjectRestrictions(model);
+		IXPList listRestrictions = getCollabProjectRestrictions(model);
 		if (listRestrictions != null) {
 			bHasAdvancedSearchRestrictions = true;
 			GetState().SetSharedVariable(
@@ -375,8 +373,7 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 				if (numGroups > 1) {
 					HTMLAnchor anchor = (HTMLAnchor) DrilldownControl.makeURL(
 							model, asOwner, new HTMLGenericElement(""), j);
-					String url = anchor.GetHRef();
-					htGroup.SetData(GROUP_URL, url);
+					htGroup.SetData(GROUP_URL, anchor.GetHRef());
 				}
 
 				// Finally, set the count. With several groups it is the number
@@ -522,9 +519,8 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 			// perform final node
 			strCategoryLabel = XPHttpUtility.HtmlEncode(model
 					.GetBreadcrumbLabel(depth));
-			String lastStep = strCategoryLabel;
 			htSingleBreadcrumb = new HashtableDataObject();
-			htSingleBreadcrumb.SetData(BREADCRUMB_NAME, lastStep);
+			htSingleBreadcrumb.SetData(BREADCRUMB_NAME, strCategoryLabel);
 			breadcrumbsList.Add(htSingleBreadcrumb);
 			return breadcrumbsList;
 		}
@@ -757,8 +753,7 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 
 			// Get the language name, passing the reduced two character code
 			// of the user's locale (e.g. for en_US, pass en).
-			String currUserLocale = null;
-			currUserLocale = PTPersonalSettingsHelper.GetPersonalSettingValue_Locale(
+			String currUserLocale = PTPersonalSettingsHelper.GetPersonalSettingValue_Locale(
 					asOwner).GetLanguage();
 			language = langVP.GetLanguageNameForCode(language, currUserLocale
 					.substring(0, 2));
@@ -783,7 +778,7 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 			ISearchResultModelRO model) {
 		SearchExecutionWarning warning = model.GetWarning();
 		if (null != warning) {
-			htDataObject.SetData(SEARCH_WARNING, ((XPException) warning).GetMessage());
+			htDataObject.SetData(SEARCH_WARNING, warning.GetMessage());
 		}
 	}
 
@@ -854,12 +849,12 @@ public class SearchSummaryDataTag extends ASearchPageDataTag {
 		// Set the URL for the edit button
 		if ((null != pageMode) && (pageMode.UserHasEditModeAccess())
 				&& (!pageMode.IsAdminMode())) {
-			ASURL urle = new ASURL(asOwner);
-			urle.SetLinkGetCachedSpace(asOwner);
-			urle.SetControl("BrowseEditMode");
-			urle.SetDisplayPage("SearchResult");
-			urle.AddControlArgument("in_hi_browse_edit", "edit");
-			htDataObject.SetData(EDIT_BUTTON_URL, urle.GetURLAsString());
+			ASURL editURL = new ASURL(asOwner);
+			editURL.SetLinkGetCachedSpace(asOwner);
+			editURL.SetControl("BrowseEditMode");
+			editURL.SetDisplayPage("SearchResult");
+			editURL.AddControlArgument("in_hi_browse_edit", "edit");
+			htDataObject.SetData(EDIT_BUTTON_URL, editURL.GetURLAsString());
 		}
 	}
 

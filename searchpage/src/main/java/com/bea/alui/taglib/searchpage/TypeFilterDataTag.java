@@ -91,8 +91,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
   }
 
   public HTMLElement DisplayTag() {
-    AActivitySpace space = (AActivitySpace) (Object)GetEnvironment();
-    AActivitySpace m_asOwner = (AActivitySpace) (Object)GetEnvironment();
+    AActivitySpace space = (AActivitySpace) GetEnvironment();
     
     ISearchResultModelRO searchResultModel = GetSearchResultModel();
     
@@ -100,7 +99,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
     
     IXPList optionsList = new XPArrayList();
     HashtableDataObject htOption = new HashtableDataObject();
-    htOption.SetData("name", m_asOwner.GetString(817, "ptmsgs_portaladminmsgs"));
+    htOption.SetData(NAME, space.GetString(817, "ptmsgs_portaladminmsgs"));
     htOption.SetData(VALUE, "-1");
     optionsList.Add(htOption);
     
@@ -125,7 +124,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
       
       if (display) {
         htOption = new HashtableDataObject();
-        htOption.SetData("name", GetDisplayableNameForType(classIds[i]));
+        htOption.SetData(NAME, GetDisplayableNameForType(classIds[i]));
         htOption.SetData(VALUE, XPConvert.ToString(classIds[i]));
         
         optionsList.Add(htOption);
@@ -153,7 +152,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
   
   private String GetDisplayableNameForType(int classID)
   {
-    AActivitySpace space = (AActivitySpace) (Object)GetEnvironment();
+    AActivitySpace space = (AActivitySpace) GetEnvironment();
     
     String displayableName;
     switch (classID) {
@@ -185,7 +184,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
 
   @Override
   public HTMLScriptCollection DisplaySharedJavascript() {
-    AActivitySpace asOwner = (AActivitySpace) (Object)GetEnvironment();
+    AActivitySpace asOwner = (AActivitySpace) GetEnvironment();
     
     ISearchResultModelRO model = GetSearchResultModel();
     
@@ -204,7 +203,7 @@ public class TypeFilterDataTag extends ASearchPageTag {
     //   }
     XPStringBuilder sb = new XPStringBuilder();
     sb.Append(onchange).Append(" = function(value){\n");   
-    sb.Append("    var url = '" + ((HTMLAnchor) (Object) url.GetURLAsHTMLElement()).GetHRef() + "' + value\n");
+    sb.Append("    var url = '" + ((HTMLAnchor) url.GetURLAsHTMLElement()).GetHRef() + "' + value\n");
     sb.Append("\t   window.location = url;\n");
     sb.Append("}\n");
     
